@@ -18,10 +18,10 @@ public class AssessorMenuActivity extends AppCompatActivity {
     private static final String TAG = "AssessorMenuActivity";
 
     /**
-     * Name of the preferences file that holds the login flag; the logout handler here and in
-     * BuyerMenuActivity must use the same name to clear the same flag.
+     * Name of the preferences file that holds the assessor's login flag; it must match the file
+     * LoginAssessorActivity reads, so logout clears the flag the login checks.
      */
-    private static final String MY_LOGIN_STATUS = "159357";
+    private static final String MY_LOGIN_STATUS = "15944357";
 
 
     RelativeLayout btn_products;
@@ -120,7 +120,7 @@ public class AssessorMenuActivity extends AppCompatActivity {
         btn_location = findViewById(R.id.btn_location);
         btn_location.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                Intent in = new Intent(AssessorMenuActivity.this,  CenterNewActivity.class);
+                Intent in = new Intent(AssessorMenuActivity.this,  FindDealerActivity.class);
                 AssessorMenuActivity.this.startActivity(in);
             }
         });

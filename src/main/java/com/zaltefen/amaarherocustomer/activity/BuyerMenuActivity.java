@@ -18,8 +18,8 @@ public class BuyerMenuActivity extends AppCompatActivity {
     private static final String TAG = "BuyerMenuActivity";
 
     /**
-     * Must match the preferences file name used by AssessorMenuActivity, since both clear the same
-     * login_status flag.
+     * Must match the preferences file name used by LoginCustomerActivity, so logout clears the
+     * login_status flag that the customer login checks.
      */
     private static final String MY_LOGIN_STATUS = "159357";
 

@@ -314,11 +314,10 @@ public class CustomAlertDialog_ApplyForm extends DialogFragment implements DateP
                     Toast.makeText(getActivity().getApplicationContext(), "Please Select Gender.", Toast.LENGTH_SHORT).show();
                     return;
                 }else{
-                    // The gender code is looked up by the numeric gender ID in the gender_code
-                    // array. The gender_code array and the gender array must stay aligned in
-                    // length and order.
+                    // Gender ID i+1 was paired with gender_code[i] in getGenderList. The gender_code
+                    // array and the gender array must stay aligned in length and order.
                     String[] all_genderCode = getResources().getStringArray(R.array.gender_code);
-                    selected_gender_code = all_genderCode[Integer.parseInt(selectedGenderID)];
+                    selected_gender_code = all_genderCode[Integer.parseInt(selectedGenderID) - 1];
                 }
 
                 if(Integer.parseInt(selectedOccupationID)<1){

@@ -53,7 +53,7 @@ public class DocumentsActivity extends AppCompatActivity {
                 .placeholder(R.drawable.imageloading)
                 .skipMemoryCache(true);
         Glide.with(this)
-                .load("http://203.0.113.10/amaarhero/others/document.jpg")
+                .load(getString(R.string.document_image_url))
                 .listener(new RequestListener<Drawable>() {
                     // Returning false lets Glide go on with its own failure handling, so the
                     // target keeps the placeholder.
@@ -90,7 +90,7 @@ public class DocumentsActivity extends AppCompatActivity {
                 // This request runs after show(), so the dialog can appear before the image
                 // arrives.
                 Glide.with(DocumentsActivity.this)
-                        .load("http://203.0.113.10/amaarhero/others/document.jpg")
+                        .load(getString(R.string.document_image_url))
                         .listener(new RequestListener<Drawable>() {
                             @Override
                             public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {

@@ -86,6 +86,8 @@ public class GuestMenuActivity extends AppCompatActivity {
         getParams_2();
 
         initWidget();
+        getVersionCode();
+        bgPhotoDownloadStatus();
     }
 
 

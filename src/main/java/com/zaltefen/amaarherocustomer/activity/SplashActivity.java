@@ -23,7 +23,7 @@ import org.ksoap2.serialization.SoapSerializationEnvelope;
 import org.ksoap2.transport.HttpTransportSE;
 
 /**
- * Fetches promotion data and always moves on to GuestMenuNewActivity, whether or not the fetch
+ * Fetches promotion data and always moves on to GuestMenuActivity, whether or not the fetch
  * succeeds.
  */
 public class SplashActivity extends AppCompatActivity {
@@ -157,7 +157,7 @@ public class SplashActivity extends AppCompatActivity {
             // finished, so the model gets the values of the last parsed row or the "0" defaults.
             setPromotionModelValue();
             if (result.equalsIgnoreCase("1")) {
-                Intent intent = new Intent(SplashActivity.this, GuestMenuNewActivity.class);
+                Intent intent = new Intent(SplashActivity.this, GuestMenuActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("PromotionModel", promotionModel);
                 intent.putExtras(bundle);
@@ -166,7 +166,7 @@ public class SplashActivity extends AppCompatActivity {
                 finish();
                 startActivity(intent);
             } else {
-                Intent intent = new Intent(SplashActivity.this, GuestMenuNewActivity.class);
+                Intent intent = new Intent(SplashActivity.this, GuestMenuActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("PromotionModel", promotionModel);
                 intent.putExtras(bundle);

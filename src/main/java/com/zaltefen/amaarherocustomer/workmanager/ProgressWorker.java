@@ -21,14 +21,14 @@ public class ProgressWorker extends Worker {
             @NonNull Context context,
             @NonNull WorkerParameters parameters) {
         super(context, parameters);
-        setProgressAsync(new Data.Builder().putInt(PROGRESS, 0).build());
+        logProgress(new Data.Builder().putInt(PROGRESS, 0).build());
     }
 
     /**
-     * This private method hides the Worker's own setProgressAsync, so progress is only logged and
-     * never published to WorkManager.
+     * Progress is only logged and never published to WorkManager (the Worker's own
+     * setProgressAsync is final in the WorkManager in use, so this one has its own name).
      */
-    private void setProgressAsync(Data data) {
+    private void logProgress(Data data) {
         // The value was stored with putInt, so reading it back with getString does not return that
         // number.
         Log.i(TAG, "setProgressAsync: ======>>>> 0"+data.getString(PROGRESS));
@@ -38,13 +38,13 @@ public class ProgressWorker extends Worker {
     @Override
     public Result doWork() {
         try {
-            setProgressAsync(new Data.Builder().putInt(PROGRESS, 50).build());
+            logProgress(new Data.Builder().putInt(PROGRESS, 50).build());
             // If the sleep is interrupted, the exception is ignored and the worker still reports
             // 100 and success.
             Thread.sleep(DELAY);
         } catch (InterruptedException exception) {
         }
-        setProgressAsync(new Data.Builder().putInt(PROGRESS, 100).build());
+        logProgress(new Data.Builder().putInt(PROGRESS, 100).build());
         return Result.success();
     }
 }
