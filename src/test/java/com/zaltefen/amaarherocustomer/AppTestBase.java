@@ -13,6 +13,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.startup.InitializationProvider;
+import androidx.work.Configuration;
+import androidx.work.impl.WorkManagerImpl;
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
 
 import com.zaltefen.amaarherocustomer.stub.SoapServer;
 
@@ -21,6 +24,7 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.function.BooleanSupplier;
@@ -36,7 +40,13 @@ public abstract class AppTestBase {
 
     @Before
     public void startHost() {
+        SoapServer.startShared().reset();
         Robolectric.setupContentProvider(InitializationProvider.class);
+        // The provider initialises WorkManager once per JVM, with the first test's Application (and
+        // so its database): bind it to this test's Application.
+        Configuration config = new Configuration.Builder().build();
+        WorkManagerImpl.setDelegate(new WorkManagerImpl(RuntimeEnvironment.getApplication(), config,
+                new WorkManagerTaskExecutor(config.getTaskExecutor())));
     }
 
     /** Runs the main looper until the condition holds: AsyncTasks and WorkManager finish on real threads. */

@@ -10,6 +10,7 @@ import com.zaltefen.amaarherocustomer.activity.GuestMenuActivity;
 import com.zaltefen.amaarherocustomer.activity.SplashActivity;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
@@ -20,6 +21,7 @@ import java.io.FileOutputStream;
  * Excluded from the test run; started with -Dtest=LaunchApp.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp")
 public class LaunchApp extends AppTestBase {
 
     @Test

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 import android.view.Window;
-import android.widget.Button;
 import android.widget.TextView;
 
 import com.zaltefen.amaarherocustomer.R;
@@ -17,9 +16,16 @@ import com.zaltefen.amaarherocustomer.R;
 public class CustomAlertDialog {
 
     public void showDialog(Activity activity, String msg, String type) {
-        // A finishing activity has no window to attach the dialog to.
+        show(activity, "Message", msg);
+    }
+
+    /**
+     * Shows msg under title (no title when null) with an OK button that closes the dialog, and
+     * returns the dialog, or null when the activity is finishing and has no window to attach it to.
+     */
+    public static Dialog show(Activity activity, String title, String msg) {
         if (activity == null || activity.isFinishing()) {
-            return;
+            return null;
         }
         final Dialog dialog = new Dialog(activity);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -27,18 +33,21 @@ public class CustomAlertDialog {
         dialog.setContentView(R.layout.dialog_custom_alert);
 
         TextView txtTitle = dialog.findViewById(R.id.txt_dialog_title);
-        txtTitle.setText("Message");
+        if (title == null) {
+            txtTitle.setVisibility(View.GONE);
+        } else {
+            txtTitle.setText(title);
+        }
         TextView txtMessage = dialog.findViewById(R.id.txt_dialog_message);
         txtMessage.setText(msg);
         dialog.findViewById(R.id.btn_dialog_update).setVisibility(View.GONE);
-
-        Button btnOk = dialog.findViewById(R.id.btn_dialog_ok);
-        btnOk.setOnClickListener(new View.OnClickListener() {
+        dialog.findViewById(R.id.btn_dialog_ok).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
             }
         });
         dialog.show();
+        return dialog;
     }
 }

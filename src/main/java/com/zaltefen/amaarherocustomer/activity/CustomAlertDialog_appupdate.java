@@ -6,9 +6,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
-import android.view.Window;
 import android.widget.Button;
-import android.widget.TextView;
 
 import com.zaltefen.amaarherocustomer.R;
 
@@ -20,43 +18,24 @@ import com.zaltefen.amaarherocustomer.R;
 public class CustomAlertDialog_appupdate {
 
     public void showDialog(final Activity activity, String msg, String type) {
-        if (activity == null || activity.isFinishing()) {
+        if (!"appupdate".equalsIgnoreCase(type)) {
+            CustomAlertDialog.show(activity, "Message", msg);
             return;
         }
-        final boolean isUpdate = "appupdate".equalsIgnoreCase(type);
-
-        final Dialog dialog = new Dialog(activity);
-        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog.setCancelable(false);
-        dialog.setContentView(R.layout.dialog_custom_alert);
-
-        TextView txtTitle = dialog.findViewById(R.id.txt_dialog_title);
-        txtTitle.setText(isUpdate ? "Update available" : "Message");
-        TextView txtMessage = dialog.findViewById(R.id.txt_dialog_message);
-        txtMessage.setText(msg);
-
-        Button btnUpdate = dialog.findViewById(R.id.btn_dialog_update);
-        Button btnOk = dialog.findViewById(R.id.btn_dialog_ok);
-        if (isUpdate) {
-            btnUpdate.setVisibility(View.VISIBLE);
-            btnOk.setText("Later");
-            btnUpdate.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    dialog.dismiss();
-                    openStorePage(activity);
-                }
-            });
-        } else {
-            btnUpdate.setVisibility(View.GONE);
+        final Dialog dialog = CustomAlertDialog.show(activity, "Update available", msg);
+        if (dialog == null) {
+            return;
         }
-        btnOk.setOnClickListener(new View.OnClickListener() {
+        ((Button) dialog.findViewById(R.id.btn_dialog_ok)).setText("Later");
+        Button btnUpdate = dialog.findViewById(R.id.btn_dialog_update);
+        btnUpdate.setVisibility(View.VISIBLE);
+        btnUpdate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
+                openStorePage(activity);
             }
         });
-        dialog.show();
     }
 
     /**

@@ -310,6 +310,8 @@ public class FindDealerActivity extends AppCompatActivity implements AdapterView
                                 envelope);
                 SoapObject response = (SoapObject) envelope.bodyIn;
                 if (response.getPropertyCount() == 0) {
+                    // a district without dealers: the previous district's rows must go
+                    dealerModels.clear();
                     result = "0";
                 } else {
                     int index = 0;
@@ -344,11 +346,12 @@ public class FindDealerActivity extends AppCompatActivity implements AdapterView
         }
 
         /**
-         * sResponse is not read. The adapter is notified only when the list has rows, so an empty
-         * result leaves the adapter's last notified state.
+         * sResponse is not read. An empty list shows the no-dealer message and empties the shown
+         * list.
          */
         protected void onPostExecute(String sResponse) {
             swipeRefreshLayout.setRefreshing(false);
+            txtNoDataFound.setVisibility(dealerModels.isEmpty() ? View.VISIBLE : View.GONE);
             if (dealerModels.size() > 0) {
                 // onPostExecute already runs on the UI thread, so runOnUiThread here runs the
                 // notification right away.
@@ -358,6 +361,8 @@ public class FindDealerActivity extends AppCompatActivity implements AdapterView
                         mAdapter.notifyDataSetChanged();
                     }
                 });
+            } else {
+                mAdapter.notifyDataSetChanged();
             }
         }
     }
@@ -483,6 +488,8 @@ public class FindDealerActivity extends AppCompatActivity implements AdapterView
                                 envelope);
                 SoapObject response = (SoapObject) envelope.bodyIn;
                 if (response.getPropertyCount() == 0) {
+                    // a district without dealers: the previous district's rows must go
+                    dealerModels.clear();
                     result = "0";
                 } else {
                     int index = 0;
