@@ -1,6 +1,7 @@
 package com.zaltefen.amaarherocustomer;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -12,6 +13,7 @@ import com.zaltefen.amaarherocustomer.activity.SplashActivity;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.FileOutputStream;
 
@@ -32,6 +34,8 @@ public class LaunchApp extends AppTestBase {
         Activity menu = next(splash, GuestMenuActivity.class);
         View decor = menu.getWindow().getDecorView();
         System.out.println("=== " + menu.getClass().getSimpleName() + " ===\n" + texts(decor));
+        for (Dialog dialog : ShadowDialog.getShownDialogs())
+            if (dialog.isShowing()) System.out.println("=== dialog ===\n" + texts(dialog.getWindow().getDecorView()));
         Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
         decor.draw(new Canvas(bitmap));
         try (FileOutputStream out = new FileOutputStream("target/guest-menu.png")) {
