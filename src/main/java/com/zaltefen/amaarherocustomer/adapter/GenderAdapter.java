@@ -1,54 +1,22 @@
 package com.zaltefen.amaarherocustomer.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ArrayAdapter;
-import android.widget.TextView;
 
-import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
-
-import com.zaltefen.amaarherocustomer.R;
 import com.zaltefen.amaarherocustomer.model.GenderModel;
 
 import java.util.ArrayList;
 
 /**
- * Spinner adapter for GenderModel items, showing each gender name in both the closed spinner
- * and its drop-down.
+ * Spinner adapter for GenderModel items, showing each gender name.
  */
-public class GenderAdapter extends ArrayAdapter<GenderModel> {
-
+public class GenderAdapter extends NameSpinnerAdapter<GenderModel> {
 
     public GenderAdapter(Context context, ArrayList<GenderModel> list) {
-        // Resource 0 is passed because initView inflates the row itself.
-        super(context, 0, list);
+        super(context, list);
     }
 
     @Override
-    public View getView(int position, @Nullable View convertView, @NonNull ViewGroup parent) {
-        return initView(position, convertView, parent);
-    }
-
-    @Override
-    public View getDropDownView(int position, @Nullable View convertView, @NonNull ViewGroup parent) {
-        return initView(position, convertView, parent);
-    }
-
-    private View initView(int position, View convertView, ViewGroup parent) {
-        if (convertView == null) {
-            convertView = LayoutInflater.from(getContext()).
-                    inflate(R.layout.country_spinner_row, parent, false);
-        }
-
-        TextView txtName = convertView.findViewById(R.id.text_view_name);
-        GenderModel currentItem = getItem(position);
-        if (currentItem != null) {
-            txtName.setText(currentItem.getGender_name());
-        }
-
-        return convertView;
+    protected String nameOf(GenderModel item) {
+        return item.getGender_name();
     }
 }

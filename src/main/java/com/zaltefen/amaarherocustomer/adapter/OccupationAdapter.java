@@ -1,54 +1,22 @@
 package com.zaltefen.amaarherocustomer.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ArrayAdapter;
-import android.widget.TextView;
 
-import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
-
-import com.zaltefen.amaarherocustomer.R;
 import com.zaltefen.amaarherocustomer.model.OccupationModel;
 
 import java.util.ArrayList;
 
 /**
- * Spinner adapter for OccupationModel items, showing each occupation name in both the closed spinner
- * and its drop-down.
+ * Spinner adapter for OccupationModel items, showing each occupation name.
  */
-public class OccupationAdapter extends ArrayAdapter<OccupationModel> {
-
+public class OccupationAdapter extends NameSpinnerAdapter<OccupationModel> {
 
     public OccupationAdapter(Context context, ArrayList<OccupationModel> list) {
-        // Resource 0 is passed because initView inflates the row itself.
-        super(context, 0, list);
+        super(context, list);
     }
 
     @Override
-    public View getView(int position, @Nullable View convertView, @NonNull ViewGroup parent) {
-        return initView(position, convertView, parent);
-    }
-
-    @Override
-    public View getDropDownView(int position, @Nullable View convertView, @NonNull ViewGroup parent) {
-        return initView(position, convertView, parent);
-    }
-
-    private View initView(int position, View convertView, ViewGroup parent) {
-        if (convertView == null) {
-            convertView = LayoutInflater.from(getContext()).
-                    inflate(R.layout.country_spinner_row, parent, false);
-        }
-
-        TextView txtName = convertView.findViewById(R.id.text_view_name);
-        OccupationModel currentItem = getItem(position);
-        if (currentItem != null) {
-            txtName.setText(currentItem.getOccupationName());
-        }
-
-        return convertView;
+    protected String nameOf(OccupationModel item) {
+        return item.getOccupationName();
     }
 }
