@@ -6,13 +6,11 @@ public class SoapEnvelope {
     /** SOAP 1.1 (the only version this app speaks). */
     public static final int VER11 = 110;
 
-    public final int version;
     /** The parsed response body: a SoapObject for the first element inside soap:Body. */
     public Object bodyIn;
     /** The request body: the SoapObject set with setOutputSoapObject. */
     public Object bodyOut;
 
     public SoapEnvelope(int version) {
-        this.version = version;
     }
 }

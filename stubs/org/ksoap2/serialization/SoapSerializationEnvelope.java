@@ -44,9 +44,7 @@ public class SoapSerializationEnvelope extends SoapEnvelope {
             String name = object.getPropertyName(i);
             Object value = object.getProperty(i);
             sb.append('<').append(name).append('>');
-            if (value instanceof SoapObject) {
-                writeProperties(sb, (SoapObject) value);
-            } else if (value instanceof byte[]) {
+            if (value instanceof byte[]) {
                 if (!base64) throw new RuntimeException("Cannot serialize: byte[] (register MarshalBase64)");
                 sb.append(Base64.getEncoder().encodeToString((byte[]) value));
             } else {
@@ -103,6 +101,6 @@ public class SoapSerializationEnvelope extends SoapEnvelope {
         if (object != null) return object;
         if (top) return new SoapObject(namespace, name);
         if (text.length() == 0) return new SoapObject(XSD, "anyType");
-        return new SoapPrimitive(namespace, name, text.toString());
+        return new SoapPrimitive(text.toString());
     }
 }

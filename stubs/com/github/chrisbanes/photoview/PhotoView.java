@@ -19,10 +19,6 @@ public class PhotoView extends AppCompatImageView {
     private final GestureDetector dragDetector;
     private float scale = 1f;
 
-    public PhotoView(Context context) {
-        this(context, null);
-    }
-
     public PhotoView(Context context, AttributeSet attrs) {
         super(context, attrs);
         fitType = getScaleType();

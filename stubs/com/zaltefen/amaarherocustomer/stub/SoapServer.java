@@ -126,10 +126,6 @@ public class SoapServer {
         if (pool != null) pool.shutdownNow();
     }
 
-    public int getPort() {
-        return port;
-    }
-
     /** The service address the app posts to (R.string.URL when the port is 8765). */
     public String serviceUrl() {
         return base + "Service.asmx";

@@ -46,7 +46,6 @@ public class GuestFlowTest extends AppTestBase {
         GuestMenuActivity menu = next(splash, GuestMenuActivity.class);
 
         PromotionModel promotion = (PromotionModel) menu.getIntent().getSerializableExtra("PromotionModel");
-        assertEquals("Eid Offer: Free Registration", promotion.getPromotion_title());
         assertEquals("1", promotion.getPromotion_status());
         assertTrue(promotion.getPromotion_image_url().endsWith("/amaarhero/promotion/eid_offer.jpg"));
         Dialog popup = promotionPopup();

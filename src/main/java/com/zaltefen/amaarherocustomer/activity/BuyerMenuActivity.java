@@ -106,7 +106,7 @@ public class BuyerMenuActivity extends AppCompatActivity {
             }
         });
 
-        // Clears the shared login flag and goes back to the customer login, not the assessor one.
+        // Clears the customer's login flag and goes back to the customer login, not the assessor one.
         btn_logout = findViewById(R.id.btn_logout);
         btn_logout.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {

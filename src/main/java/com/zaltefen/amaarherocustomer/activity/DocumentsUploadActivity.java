@@ -1,8 +1,10 @@
 package com.zaltefen.amaarherocustomer.activity;
 
+import android.app.ProgressDialog;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageButton;
@@ -72,6 +74,17 @@ public class DocumentsUploadActivity extends AppCompatActivity {
 
     private class GetDocumentList extends AsyncTask<Void, Void, String> {
 
+        ProgressDialog Dialog;
+
+        @Override
+        protected void onPreExecute() {
+            Dialog = new ProgressDialog(DocumentsUploadActivity.this);
+            Dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            Dialog.setMessage("Loading...");
+            Dialog.setCancelable(false);
+            Dialog.show();
+        }
+
         @Override
         protected String doInBackground(Void... params) {
             SoapObject request = new SoapObject(getResources().getString(R.string.NAMESPACE),
@@ -106,6 +119,8 @@ public class DocumentsUploadActivity extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(String result) {
+            Dialog.dismiss();
+            Dialog = null;
             if (!result.equals("1")) {
                 customAlertDialog.showDialog(DocumentsUploadActivity.this, "Network error. Please try again.", "onlyshow");
                 return;

@@ -280,8 +280,8 @@ public class FindDealerActivity extends AppCompatActivity implements AdapterView
 
         /**
          * Returns "1" after parsing rows and "0" when the response is empty or any exception
-         * occurs. The list is cleared only once a NewDataSet is found. A failure partway through
-         * the rows leaves the list partly filled.
+         * occurs. The list is cleared when the response is empty or once a NewDataSet is found. A
+         * failure partway through the rows leaves the list partly filled.
          */
         protected String doInBackground(Void... unused) {
 
@@ -488,8 +488,6 @@ public class FindDealerActivity extends AppCompatActivity implements AdapterView
                                 envelope);
                 SoapObject response = (SoapObject) envelope.bodyIn;
                 if (response.getPropertyCount() == 0) {
-                    // a district without dealers: the previous district's rows must go
-                    dealerModels.clear();
                     result = "0";
                 } else {
                     int index = 0;

@@ -139,12 +139,14 @@ public class LoginCustomerActivity extends AppCompatActivity {
                 sFoID = TableObj.getProperty("BuyerCode").toString();
                 sUserLabel = TableObj.getProperty("UserLevel").toString();
 
-                getSharedPreferences(MY_LOGIN_INFO, 0).edit()
-                        .putString("FullName", sFullName)
-                        .putString("FoID", sFoID)
-                        .putString("UserLabel", sUserLabel)
-                        .apply();
-                getSharedPreferences(MY_LOGIN_STATUS, 0).edit().putBoolean("login_status", true).apply();
+                SharedPreferences.Editor l_editor = getSharedPreferences(MY_LOGIN_INFO, 0).edit();
+                l_editor.putString("FullName", sFullName);
+                l_editor.putString("FoID", sFoID);
+                l_editor.putString("UserLabel", sUserLabel);
+                l_editor.apply();
+                SharedPreferences.Editor l_editor_status = getSharedPreferences(MY_LOGIN_STATUS, 0).edit();
+                l_editor_status.putBoolean("login_status", true);
+                l_editor_status.apply();
                 return "1";
             } catch (Exception e) {
                 return "0";

@@ -15,48 +15,24 @@ public class PromotionModel implements Serializable {
     public PromotionModel() {
     }
 
-    public String getPromotion_id() {
-        return promotion_id;
-    }
-
     public void setPromotion_id(String promotion_id) {
         this.promotion_id = promotion_id;
-    }
-
-    public String getPromotion_code() {
-        return promotion_code;
     }
 
     public void setPromotion_code(String promotion_code) {
         this.promotion_code = promotion_code;
     }
 
-    public String getPromotion_title() {
-        return promotion_title;
-    }
-
     public void setPromotion_title(String promotion_title) {
         this.promotion_title = promotion_title;
-    }
-
-    public String getPromotion_description() {
-        return promotion_description;
     }
 
     public void setPromotion_description(String promotion_description) {
         this.promotion_description = promotion_description;
     }
 
-    public String getPromotion_start_date() {
-        return promotion_start_date;
-    }
-
     public void setPromotion_start_date(String promotion_start_date) {
         this.promotion_start_date = promotion_start_date;
-    }
-
-    public String getPromotion_end_date() {
-        return promotion_end_date;
     }
 
     public void setPromotion_end_date(String promotion_end_date) {

@@ -3,7 +3,7 @@ package com.zaltefen.amaarherocustomer.model;
 /**
  * One bike model as the calculators list it in their spinner. Prices and fees are kept as strings
  * and parsed by the calculators. image is the drawable the calculators pass for the model; the
- * spinner row (country_spinner_row) has no picture, so nothing reads it yet.
+ * spinner row (country_spinner_row) has no picture, so nothing reads it.
  */
 public class bikeinfo_model {
 
@@ -51,13 +51,5 @@ public class bikeinfo_model {
 
     public String getBike_RegFees() {
         return bike_RegFees;
-    }
-
-    /**
-     * The name, so a plain spinner bound to these objects shows the model name.
-     */
-    @Override
-    public String toString() {
-        return bike_name;
     }
 }
