@@ -54,6 +54,11 @@ public class AssessmentTest extends AppTestBase {
         ((Spinner) screen.findViewById(R.id.simpleSpinner)).setSelection(1);   // NO
         shadowOf(Looper.getMainLooper()).idle();
         type(screen, R.id.et_aoremarks, "Steady salaried job");
+        type(screen, R.id.et_buyer_coder, "999999");     // a code the server does not know refuses the form
+        clickAndLoad(screen, R.id.btn_submit);
+        assertEquals("Assessment Submission Failed.", dialogMessage());
+        assertEquals(1, ((ViewGroup) screen.findViewById(R.id.parentLayout)).getChildCount());
+        type(screen, R.id.et_buyer_coder, "240101");
         clickAndLoad(screen, R.id.btn_submit);
 
         assertEquals("Assessment Submission successful.", dialogMessage());
@@ -87,12 +92,14 @@ public class AssessmentTest extends AppTestBase {
         assertEquals(View.GONE, screen.findViewById(R.id.parentLayout).getVisibility());
     }
 
-    /** Next without an answer stays on the question; Back returns to the previous one with its saved answer checked. */
+    /** Next without an answer stays on the question; Back returns to the previous one with its saved answer checked;
+     *  another buyer starts at question 1. */
     @Test
     public void nextNeedsAnAnswerAndBackShowsTheSavedOne() {
         AssesmentActivity screen = openAssessment();
         search(screen, "240101");
         clickAndLoad(screen, R.id.btn_next);
+        assertEquals("Please select an answer.", dialogMessage());
         assertEquals("What is the buyer's main occupation?", question(screen));
 
         answer(screen, 13);
@@ -101,6 +108,11 @@ public class AssessmentTest extends AppTestBase {
         clickAndLoad(screen, R.id.btn_back);
         assertEquals("What is the buyer's main occupation?", question(screen));
         assertEquals(13, options(screen).getCheckedRadioButtonId());
+
+        answer(screen, 13);
+        search(screen, "240103");
+        assertEquals("What is the buyer's main occupation?", question(screen));
+        assertEquals("240103's own saved answer", 11, options(screen).getCheckedRadioButtonId());
     }
 
     private static AssesmentActivity openAssessment() {

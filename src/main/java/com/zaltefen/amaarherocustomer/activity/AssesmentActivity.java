@@ -145,8 +145,10 @@ public class AssesmentActivity extends AppCompatActivity {
                 Log.d(TAG, "Ques: " + counter + ", Ans: " + radioGroup.getCheckedRadioButtonId());
                 // This runs for questions 1 to 15. The checked radio button id is the server's
                 // OptionID (see createRadioButtons), so it is sent as the answer. With nothing
-                // checked the id is -1.
-                if (counter <= 15) {
+                // checked the id is -1, and nothing is saved.
+                if (counter <= 15 && radioGroup.getCheckedRadioButtonId() == -1) {
+                    CustomAlertDialog.showDialog(AssesmentActivity.this, "Please select an answer.", "show_msg");
+                } else if (counter <= 15) {
                     btn_section_submit.setVisibility(View.GONE);
                     btn_section_top.setVisibility(View.VISIBLE);
 
@@ -504,6 +506,8 @@ public class AssesmentActivity extends AppCompatActivity {
                 // The next fetch uses the new counter. At 16 its onPostExecute builds the final
                 // input form instead of another question.
                 new GetCreditAssesmentQuestions().execute();
+            } else {
+                CustomAlertDialog.showDialog(AssesmentActivity.this, "Answer not saved. Try again.", "show_msg");
             }
         }
 
@@ -566,9 +570,10 @@ public class AssesmentActivity extends AppCompatActivity {
 
 
                     // New lists are built on each fetch so that options from the previous question
-                    // do not accumulate.
+                    // do not accumulate, and the option count goes with them until Option_num is read.
                     mOptions = new ArrayList<String>();
                     mOptionID = new ArrayList<String>();
+                    total_options = 0;
 
                     // Each row is one option of the same question. QID, Ques and Ans_ID are
                     // overwritten on every row, so the last row's values stand.
@@ -738,8 +743,10 @@ public class AssesmentActivity extends AppCompatActivity {
                 btn_section_top.setVisibility(View.VISIBLE);
                 parentLayout.setVisibility(View.VISIBLE);
 
-                // This starts the questions at the current counter, which is 1 on a first search
-                // or after a successful submit.
+                // Each successful search starts this buyer's questions at question 1, without the
+                // Submit bar of a final form left from another buyer.
+                counter = 1;
+                btn_section_submit.setVisibility(View.GONE);
                 new GetCreditAssesmentQuestions().execute();
             }
 
@@ -876,8 +883,10 @@ public class AssesmentActivity extends AppCompatActivity {
 
                 SoapObject response = (SoapObject) envelope.bodyIn;
 
-                response.getPropertyCount();
-                status = "1";
+                // An empty body means the server did not take the submission.
+                if (response.getPropertyCount() > 0) {
+                    status = "1";
+                }
             } catch (Exception e) {
             }//try catch close
 
@@ -890,8 +899,7 @@ public class AssesmentActivity extends AppCompatActivity {
             Dialog.dismiss();
             Dialog = null;
 
-            // "1" here means only that the call raised no exception. The response body is not
-            // inspected.
+            // "1" here means the call raised no exception and the server answered with a row.
             if (result.equalsIgnoreCase("1")) {
 
                 CustomAlertDialog.showDialog(AssesmentActivity.this, "Assessment Submission successful.", "showing");

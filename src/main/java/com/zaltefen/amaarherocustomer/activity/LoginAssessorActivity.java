@@ -341,9 +341,8 @@ public class LoginAssessorActivity extends AppCompatActivity {
 
                 SoapObject soapObject1 = (SoapObject) envelope.bodyIn;
 
-                // An empty response body counts as a failed login, the same result as any
-                // exception thrown below, so the user sees the same "Invalid UserID or password"
-                // dialog either way.
+                // An empty response body counts as a failed login, so the user sees the
+                // "Invalid UserID or password" dialog.
                 if (soapObject1.getPropertyCount() == 0) {
                     return "0";
                 } else {
@@ -360,8 +359,7 @@ public class LoginAssessorActivity extends AppCompatActivity {
                     SharedPreferences.Editor l_editor_status = login_status.edit();
                     // Every row in NewDataSet overwrites the same preference keys and the same
                     // fields, so when several rows come back the last one wins. When the data set
-                    // is empty the loop never runs, nothing is stored, and "1" is still returned,
-                    // so the menu opens with null user fields.
+                    // is empty the loop never runs, nothing is stored, and the login fails.
                     for (int kk = 0; kk < count; kk++) {
                         SoapObject TableObj = (SoapObject) dataSet.getProperty(kk);
                         sFullName = TableObj.getProperty("FullName").toString();
@@ -390,13 +388,14 @@ public class LoginAssessorActivity extends AppCompatActivity {
                         l_editor_status.putBoolean("login_status", true);
                         l_editor_status.apply();
                     }
-                    return "1";
+                    return count > 0 ? "1" : "0";
                 }
 
             } catch (Exception e) {
                 // Any failure here (network, a cast, or a missing property, which makes toString
-                // throw) is reported as "0" and never as a separate error.
-                return "0";
+                // throw) is logged and reported as "2", not as a wrong ID or password.
+                Log.e(TAG, "Login_Assessor failed", e);
+                return "2";
             }
         }
 
@@ -421,6 +420,8 @@ public class LoginAssessorActivity extends AppCompatActivity {
                 intent.putExtra("Address", sAddress);
                 finish();
                 startActivity(intent);
+            } else if (result.equals("2")) {
+                alert.showDialog(LoginAssessorActivity.this, "Login failed. Try again later.");
             } else {
                 alert.showDialog(LoginAssessorActivity.this, "Invalid UserID or password.");
             }

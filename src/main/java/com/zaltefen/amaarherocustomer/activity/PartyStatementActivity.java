@@ -516,7 +516,9 @@ public class PartyStatementActivity extends AppCompatActivity {
 
             Dialog.dismiss();
             Dialog = null;
-
+            if (!result.equalsIgnoreCase("1")) {
+                showToast("No order information found.");
+            }
         }
 
     }
@@ -598,7 +600,9 @@ public class PartyStatementActivity extends AppCompatActivity {
 
             Dialog.dismiss();
             Dialog = null;
-
+            if (!result.equalsIgnoreCase("1")) {
+                showToast("No transaction found.");
+            }
         }
 
     }
