@@ -72,7 +72,7 @@ public class ApplyFormTest extends AppTestBase {
     }
 
     @Test
-    public void eachMissingFieldIsNamedInOrderAndNothingIsSent() {
+    public void eachMissingFieldIsNamedInOrderAndTheHeaderOkSendsTheSameForm() {
         openForm();
         assertSubmitRefused("Please Select District.");
         pickDistrictAndThana(1, 0);                  // Dhaka, thana still "-Select Thana-"
@@ -83,12 +83,21 @@ public class ApplyFormTest extends AppTestBase {
         assertSubmitRefused("Please enter the Phone.");
         type(R.id.et_customer_phone, "01712000111");
         assertSubmitRefused("Please Select Gender.");
+        click(R.id.action_ok);                       // the header's OK checks the same fields
+        assertEquals("Please Select Gender.", ShadowToast.getTextOfLatestToast());
+        assertTrue("enquiry sent", SoapServer.startShared().enquiries().isEmpty());
         pick(R.id.spinner_gender, 1);
         assertSubmitRefused("Please Select Occupation.");
         pick(R.id.spinner_occupation, 1);
         assertSubmitRefused("Please Select Age Range.");
         pick(R.id.spinner_age, 1);
         assertSubmitRefused("Please select Exp Purchase Date");
+
+        setDate(2026, 7, 20);
+        click(R.id.action_ok);
+        SoapServer server = SoapServer.startShared();
+        waitFor("the enquiry", () -> !server.enquiries().isEmpty());
+        assertEquals("M", server.enquiries().get(0).get("gender_code"));   // "Male": gender_code[0]
     }
 
     // ------------------------------------------------------------------ helpers

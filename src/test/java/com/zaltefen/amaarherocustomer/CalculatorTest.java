@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -17,6 +19,8 @@ import com.zaltefen.amaarherocustomer.activity.CalculatorNewActivity;
 import com.zaltefen.amaarherocustomer.adapter.CountryAdapter;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Both EMI calculators against the server's models (stubs/server-data.txt, [Model]): service charge 0.02 (new)
@@ -64,6 +68,29 @@ public class CalculatorTest extends AppTestBase {
         // loan 66990: 66990/12 + 66990*0.02 = 6922.3 -> 6923 (the seed ledger's MIAmt for this model)
         assertEquals("66990", text(calc, R.id.txt_LoanAmount));
         assertEquals("6923", text(calc, R.id.txt_emi_new));
+
+        this.<EditText>view(calc, R.id.et_dpAmt).setText("90000");     // above the price: no enquiry can go
+        assertEquals("DP amount should not be greater than Bike price", dialogMessage());
+        assertEquals(View.GONE, calc.findViewById(R.id.btn_apply).getVisibility());
+        assertEquals("0", text(calc, R.id.txt_emi_new));
+
+        this.<EditText>view(calc, R.id.et_dpAmt).setText("20000");
+        assertEquals(View.VISIBLE, calc.findViewById(R.id.btn_apply).getVisibility());
+        pick(models, 0);                                  // back to "-Select Model-"
+        assertEquals(View.GONE, calc.findViewById(R.id.btn_apply).getVisibility());
+        assertEquals("0", text(calc, R.id.txt_emi_new));
+    }
+
+    /** Offline at start: no model list, so a term asks for a model. */
+    @Test
+    public void termBeforeAnyModelIsLoadedAsksForAModel() {
+        ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(network).setActiveNetworkInfo(null);
+        CalculatorNewActivity calc = launch(CalculatorNewActivity.class, new Intent());
+        this.<EditText>view(calc, R.id.et_dpAmt).setText("30000");
+        click(calc, R.id.btn2);
+        assertEquals("Please select Specific model first.", dialogMessage());
     }
 
     @Test
@@ -82,8 +109,13 @@ public class CalculatorTest extends AppTestBase {
         assertEquals("Minimum DP should be 25000", dialogMessage());
         assertEquals("0", text(calc, R.id.txt_emi_new));
 
+        dp.setText("35000");
+        assertEquals(View.VISIBLE, calc.findViewById(R.id.btn_apply).getVisibility());
+        int dialogs = ShadowDialog.getShownDialogs().size();
         dp.setText("105000");
         assertEquals("DP amount should not be greater than Bike price", dialogMessage());
+        assertEquals("one refusal", dialogs + 1, ShadowDialog.getShownDialogs().size());
+        assertEquals(View.GONE, calc.findViewById(R.id.btn_apply).getVisibility());
         assertEquals("0", text(calc, R.id.txt_emi_new));
 
         dp.setText("104990");                              // the whole price: nothing left to pay monthly

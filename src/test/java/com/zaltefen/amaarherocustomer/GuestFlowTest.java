@@ -143,6 +143,16 @@ public class GuestFlowTest extends AppTestBase {
         finder.findViewById(R.id.btnFindDealer).performClick();
         waitFor("Tangail's empty list", () -> list.getAdapter().getItemCount() == 0);
         assertEquals(View.VISIBLE, finder.findViewById(R.id.txtNoDataFound).getVisibility());
+
+        district.setSelection(1);                                  // Dhaka, then another division
+        idle();
+        division.setSelection(2);                                  // Chattogram: Dhaka is no longer chosen
+        waitFor("Chattogram's districts", () -> "Chattogram".equals(district.getItemAtPosition(1).toString()));
+        int toasts = ShadowToast.shownToastCount();
+        finder.findViewById(R.id.btnFindDealer).performClick();
+        idle();
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
+        assertEquals("Select District", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

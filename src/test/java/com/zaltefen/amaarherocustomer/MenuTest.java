@@ -1,12 +1,14 @@
 package com.zaltefen.amaarherocustomer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.EditText;
 
@@ -81,6 +83,8 @@ public class MenuTest extends AppTestBase {
     public void gridBuyerMenuOpensEachScreen() {
         Intent extras = new Intent().putExtra("FullName", "Abdul Karim").putExtra("FoID", "240101").putExtra("UserLabel", "4");
         BuyerMenuNewActivity menu = launch(BuyerMenuNewActivity.class, extras);
+        SharedPreferences login = menu.getSharedPreferences("159357", 0);
+        login.edit().putBoolean("login_status", true).commit();
         RecyclerView grid = menu.findViewById(R.id.recycler_view);
         List<Class<? extends Activity>> opens = List.of(PartyStatementActivity.class, CalculatorNewActivity.class,
                 ProductsActivity.class, DocumentsActivity.class, FindDealerActivity.class, MenuChooseActivity.class);
@@ -101,6 +105,8 @@ public class MenuTest extends AppTestBase {
                 assertEquals("Customer", started.getStringExtra("loginas"));
             }
         }
+        assertFalse("Logout clears the login", login.getBoolean("login_status", true));
+        assertTrue("Logout closes the menu", menu.isFinishing());
     }
 
     // ------------------------------------------------------------------ helpers

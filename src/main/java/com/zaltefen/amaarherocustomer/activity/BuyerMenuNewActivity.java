@@ -219,10 +219,12 @@ public class BuyerMenuNewActivity extends AppCompatActivity {
                             Intent in3 = new Intent(BuyerMenuNewActivity.this,  FindDealerActivity.class);
                             BuyerMenuNewActivity.this.startActivity(in3);
                             break;
-                        // Logout here only opens MenuChooseActivity; it neither clears the login
-                        // flag nor finishes this screen.
+                        // Logout clears the customer's login flag (LoginCustomerActivity's "159357"
+                        // preferences), finishes this screen and opens MenuChooseActivity.
                         case "Logout" :
+                            BuyerMenuNewActivity.this.getSharedPreferences("159357", MODE_PRIVATE).edit().putBoolean("login_status", false).apply();
                             Intent in4 = new Intent(BuyerMenuNewActivity.this,  MenuChooseActivity.class);
+                            finish();
                             BuyerMenuNewActivity.this.startActivity(in4);
                             break;
                         case "Documents" :

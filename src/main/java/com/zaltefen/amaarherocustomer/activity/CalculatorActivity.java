@@ -179,6 +179,7 @@ public class CalculatorActivity extends AppCompatActivity implements View.OnClic
                     }
                 }
                 else {
+                    cb_reg_insu.setChecked(status_reg_insu_show);
                     showToast_internet("Bike model list not found. Please check internet connection");
                 }
             }
@@ -432,9 +433,9 @@ public class CalculatorActivity extends AppCompatActivity implements View.OnClic
             showToast("Please input DP Amount");
             valueReset();
         } else {
-            // The placeholder model has price "0", and this check stops it here. Integer.valueOf
-            // throws on a non-numeric price, and clickedItem must already be set.
-            if (Integer.valueOf(clickedItem.getBike_price()) <= 0) {
+            // The placeholder model has price "0", and this check stops it here, as it does before
+            // the model list has loaded. Integer.valueOf throws on a non-numeric price.
+            if (clickedItem == null || Integer.valueOf(clickedItem.getBike_price()) <= 0) {
                 btn_apply.setVisibility(View.GONE);
                 showToast("Please select Specific model first.");
                 valueReset();
@@ -446,7 +447,12 @@ public class CalculatorActivity extends AppCompatActivity implements View.OnClic
                 // Below the minimum no EMI is computed and the earlier figures stay on screen.
                 // Only the text watcher clears them for a low entry.
                 if (dpAmt >= min_dp_amt) {
-                    CalculateEMI(clickedItem.getBike_price(), dp_amt, selected_noofemi, SERVICE_CHARGE_OLD);
+                    // A down payment above the price is refused once: no figures and no apply.
+                    if (CalculateEMI(clickedItem.getBike_price(), dp_amt, selected_noofemi, SERVICE_CHARGE_OLD) < 0) {
+                        btn_apply.setVisibility(View.GONE);
+                        valueReset();
+                        return;
+                    }
                     // Each EMI is cast to int before subtracting, so the saving per month is the
                     // gap between the two rounded-up EMIs. Example: 12400 - 12000 = 400, shown as
                     // "12*400 =" with 4800 in total.
@@ -634,6 +640,9 @@ public class CalculatorActivity extends AppCompatActivity implements View.OnClic
         @Override
         protected void onPostExecute(String result) {
             spin_kit_map.setVisibility(View.GONE);
+            if (!result.equals("1")) {
+                showToast_internet("Bike model list not found. Please check internet connection");
+            }
         }
 
         }
@@ -655,11 +664,10 @@ public class CalculatorActivity extends AppCompatActivity implements View.OnClic
             double EMI_Amount;
             double EMI_Service_Charge;
 
-            // A down payment above the price returns 0 and shows a dialog. The caller still runs
-            // its subtraction and sets the displays from that 0.
+            // A down payment above the price returns -1 and shows a dialog; the caller then stops.
             if (InitialAmount > Price_withTax) {
                 showToast("DP amount should not be greater than Bike price");
-                return 0.0;
+                return -1.0;
             }
             Loan_Amount = Price_withTax - InitialAmount;
             EMI_Service_Charge = Loan_Amount * SERVICE_CHARGE;

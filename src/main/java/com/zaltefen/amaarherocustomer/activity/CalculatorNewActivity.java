@@ -414,9 +414,13 @@ public class CalculatorNewActivity extends AppCompatActivity implements View.OnC
 
 
                 if (!et_dpAmt_value.equalsIgnoreCase("")) {
-                    // This skips the placeholder row, whose price is "0".
+                    // This skips the placeholder row, whose price is "0", and clears the figures and
+                    // apply button of a model picked before it.
                     if(Integer.valueOf(clickedItem.getBike_price())>0){
                         prepareForCalculation();
+                    } else {
+                        btn_apply.setVisibility(View.GONE);
+                        valueReset();
                     }
                 }
             }
@@ -471,8 +475,8 @@ public class CalculatorNewActivity extends AppCompatActivity implements View.OnC
 
     /**
      * Checks run in order: a DP is present, a real model is picked, then the term. Every failure
-     * hides the apply button. prepareForCalculation reads clickedItem, so it must only run after a
-     * model has been selected.
+     * hides the apply button. Before the model list has loaded there is no clickedItem, which
+     * counts as no model picked.
      */
     private void prepareForCalculation() {
         Log.d(TAG, "prepareForCalculation: ");
@@ -483,7 +487,7 @@ public class CalculatorNewActivity extends AppCompatActivity implements View.OnC
             btn_apply.setVisibility(View.GONE);
             showToast("Please input DP Amount");
             valueReset();
-        } else if (Integer.valueOf(clickedItem.getBike_price()) <= 0) {
+        } else if (clickedItem == null || Integer.valueOf(clickedItem.getBike_price()) <= 0) {
             btn_apply.setVisibility(View.GONE);
             showToast("Please select Specific model first.");
             valueReset();
@@ -493,8 +497,13 @@ public class CalculatorNewActivity extends AppCompatActivity implements View.OnC
 
         } else {
             if (Integer.valueOf(dpAmt) >= min_dp_amt) {
-                // send data for calculation methods
-                CalculateEMI(clickedItem.getBike_price(), dpAmt, selected_noofemi, SERVICE_CHARGE_OLD);
+                // send data for calculation methods; a down payment above the price is refused once
+                // and leaves no figures and no apply button
+                if (CalculateEMI(clickedItem.getBike_price(), dpAmt, selected_noofemi, SERVICE_CHARGE_OLD) < 0) {
+                    btn_apply.setVisibility(View.GONE);
+                    valueReset();
+                    return;
+                }
                 CalculateEMI(clickedItem.getBike_price(), dpAmt, selected_noofemi, SERVICE_CHARGE_OLD);
                 CalculateEMI(clickedItem.getBike_price(), dpAmt, selected_noofemi, SERVICE_CHARGE_NEW);
                 // The rate is a fraction, so it is shown multiplied by 100. For example, 0.02
@@ -535,11 +544,11 @@ public class CalculatorNewActivity extends AppCompatActivity implements View.OnC
         Integer dpAmtInt = Integer.valueOf(dpAmt);
         Integer nofEmiInt = Integer.valueOf(months);
 
-        // When DP exceeds the price, this returns 0 without touching the loan label or the apply
+        // When DP exceeds the price, this returns -1 without touching the loan label or the apply
         // button. A DP equal to the price gives a loan of 0 and an EMI of 0.
         if (dpAmtInt > newCommuteBikePriceInt) {
             showToast("DP amount should not be greater than Bike price");
-            return 0;
+            return -1;
         } else {
             Integer totalLoanAmtInt = newCommuteBikePriceInt - dpAmtInt; // Loan Amount
             double interestForOneMonth = Double.valueOf(totalLoanAmtInt) * ServiceCharge; // Interest for month
@@ -708,6 +717,9 @@ public class CalculatorNewActivity extends AppCompatActivity implements View.OnC
         @Override
         protected void onPostExecute(String result) {
             spin_kit_map.setVisibility(View.GONE);
+            if (!result.equals("1")) {
+                showToast_internet("Bike model list not found. Please check internet connection");
+            }
         }
     }
 

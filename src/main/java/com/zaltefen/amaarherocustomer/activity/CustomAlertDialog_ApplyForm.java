@@ -1,5 +1,6 @@
 package com.zaltefen.amaarherocustomer.activity;
 
+import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -170,6 +171,8 @@ public class CustomAlertDialog_ApplyForm extends DialogFragment implements DateP
                 // just above.
                 if(!selectedDistID.equalsIgnoreCase("0") && !selectedDistID.equalsIgnoreCase("-1")){
 
+                    // The last district's thana stays unchosen until this district's list arrives.
+                    selectedThanaID = "0";
                     new GetAllThana().execute();
                 }
             }
@@ -365,8 +368,7 @@ public class CustomAlertDialog_ApplyForm extends DialogFragment implements DateP
             }
         });
 
-        // This path checks only district, thana, name, phone and date. Gender, occupation and age
-        // range IDs are sent as currently selected, even if still "0".
+        // This path checks the same fields as btnOk, and sends the chosen gender's code too.
         mActionOk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -399,6 +401,23 @@ public class CustomAlertDialog_ApplyForm extends DialogFragment implements DateP
                     return;
                 }
 
+                if(Integer.parseInt(selectedGenderID)<1){
+                    Toast.makeText(getActivity().getApplicationContext(), "Please Select Gender.", Toast.LENGTH_SHORT).show();
+                    return;
+                }else{
+                    String[] all_genderCode = getResources().getStringArray(R.array.gender_code);
+                    selected_gender_code = all_genderCode[Integer.parseInt(selectedGenderID) - 1];
+                }
+
+                if(Integer.parseInt(selectedOccupationID)<1){
+                    Toast.makeText(getActivity().getApplicationContext(), "Please Select Occupation.", Toast.LENGTH_SHORT).show();
+                    return;
+                }
+
+                if(Integer.parseInt(selectedAgeRangeID)<1){
+                    Toast.makeText(getActivity().getApplicationContext(), "Please Select Age Range.", Toast.LENGTH_SHORT).show();
+                    return;
+                }
 
                 // Uses the same prompt-text comparison as the btnOk path.
                 exp_date = txt_exp_date.getText().toString().trim();
@@ -561,10 +580,12 @@ public class CustomAlertDialog_ApplyForm extends DialogFragment implements DateP
 
         private String sReturn;
         ProgressDialog Dialog;
+        // The form may be closed before the answer arrives, and getActivity() is then null.
+        final Activity activity = getActivity();
 
         @Override
         protected void onPreExecute() {
-            Dialog = new ProgressDialog(getActivity());
+            Dialog = new ProgressDialog(activity);
             Dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             Dialog.setMessage("Loading...");
             Dialog.show();
@@ -576,7 +597,7 @@ public class CustomAlertDialog_ApplyForm extends DialogFragment implements DateP
 
             // NAMESPACE, the method name, URL and SOAP action all come from string resources, and
             // must match the service for the call to succeed.
-            SoapObject Request = new SoapObject(getActivity().getApplicationContext().getResources().getString(R.string.NAMESPACE), getActivity().getApplicationContext().getResources().getString(R.string.METHOD_NAME_GetAllDistrictList));
+            SoapObject Request = new SoapObject(activity.getApplicationContext().getResources().getString(R.string.NAMESPACE), activity.getApplicationContext().getResources().getString(R.string.METHOD_NAME_GetAllDistrictList));
 
 
             SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
@@ -587,10 +608,10 @@ public class CustomAlertDialog_ApplyForm extends DialogFragment implements DateP
             envelope.dotNet = true;
             envelope.setOutputSoapObject(Request);
 
-            HttpTransportSE androidHttpTransport = new HttpTransportSE(getActivity().getApplicationContext().getResources().getString(R.string.URL));
+            HttpTransportSE androidHttpTransport = new HttpTransportSE(activity.getApplicationContext().getResources().getString(R.string.URL));
 
             try {
-                androidHttpTransport.call(getActivity().getApplicationContext().getResources().getString(R.string.SOAP_ACTION_GetAllDistrictList), envelope);
+                androidHttpTransport.call(activity.getApplicationContext().getResources().getString(R.string.SOAP_ACTION_GetAllDistrictList), envelope);
                 SoapObject bodyIn = (SoapObject) envelope.bodyIn;
                 // An empty body leaves districtModels unchanged, and the spinner adapter is never
                 // set.
@@ -637,10 +658,10 @@ public class CustomAlertDialog_ApplyForm extends DialogFragment implements DateP
 
                     // Spinner adapters must be set on the UI thread, and doInBackground runs off
                     // it.
-                    getActivity().runOnUiThread(new Runnable() {
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            mAdapter = new DistrictAdapter(getActivity(),districtModels);
+                            mAdapter = new DistrictAdapter(activity,districtModels);
                             spinner_dist.setAdapter(mAdapter);
                         }
                     });
@@ -666,6 +687,9 @@ public class CustomAlertDialog_ApplyForm extends DialogFragment implements DateP
 
             txt_dist_loading.setVisibility(View.GONE);
             btnOk.setVisibility(View.VISIBLE);
+            if (!sReturn.equals("1")) {
+                Toast.makeText(activity.getApplicationContext(), "District list not found.", Toast.LENGTH_SHORT).show();
+            }
         }
     }
 
@@ -676,10 +700,12 @@ public class CustomAlertDialog_ApplyForm extends DialogFragment implements DateP
 
         private String sReturn;
         ProgressDialog Dialog;
+        // The form may be closed before the answer arrives, and getActivity() is then null.
+        final Activity activity = getActivity();
 
         @Override
         protected void onPreExecute() {
-            Dialog = new ProgressDialog(getActivity());
+            Dialog = new ProgressDialog(activity);
             Dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             Dialog.setMessage("Loading...");
             Dialog.show();
@@ -690,7 +716,7 @@ public class CustomAlertDialog_ApplyForm extends DialogFragment implements DateP
 
             sReturn="0";
 
-            SoapObject Request = new SoapObject(getActivity().getApplicationContext().getResources().getString(R.string.NAMESPACE), getActivity().getApplicationContext().getResources().getString(R.string.METHOD_NAME_GetAllThanaList));
+            SoapObject Request = new SoapObject(activity.getApplicationContext().getResources().getString(R.string.NAMESPACE), activity.getApplicationContext().getResources().getString(R.string.METHOD_NAME_GetAllThanaList));
             // Reads selectedDistID when the task runs. If the user changes district quickly, more
             // than one task can be running, and whichever finishes last sets the adapter.
             Request.addPropertyIfValue("DistID",selectedDistID);
@@ -702,10 +728,10 @@ public class CustomAlertDialog_ApplyForm extends DialogFragment implements DateP
             envelope.dotNet = true;
             envelope.setOutputSoapObject(Request);
 
-            HttpTransportSE androidHttpTransport = new HttpTransportSE(getActivity().getApplicationContext().getResources().getString(R.string.URL));
+            HttpTransportSE androidHttpTransport = new HttpTransportSE(activity.getApplicationContext().getResources().getString(R.string.URL));
 
             try {
-                androidHttpTransport.call(getActivity().getApplicationContext().getResources().getString(R.string.SOAP_ACTION_GetAllThanaList), envelope);
+                androidHttpTransport.call(activity.getApplicationContext().getResources().getString(R.string.SOAP_ACTION_GetAllThanaList), envelope);
                 SoapObject bodyIn = (SoapObject) envelope.bodyIn;
                 if (bodyIn.getPropertyCount() == 0) {
                     sReturn="0";
@@ -744,10 +770,10 @@ public class CustomAlertDialog_ApplyForm extends DialogFragment implements DateP
                         thanaModels.add(new ThanaModel(TownID,TownName,DistID,Latitude,Longitude,IsActive));
                     }
 
-                    getActivity().runOnUiThread(new Runnable() {
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            mAdapterThana = new ThanaAdapter(getActivity(),thanaModels);
+                            mAdapterThana = new ThanaAdapter(activity,thanaModels);
                             spinner_thana.setAdapter(mAdapterThana);
                         }
                     });

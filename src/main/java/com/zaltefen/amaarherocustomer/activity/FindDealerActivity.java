@@ -273,6 +273,8 @@ public class FindDealerActivity extends AppCompatActivity implements AdapterView
     private class FetchFindDealerData extends AsyncTask<Void, Void, String> {
         ProgressDialog Dialog;
         private String sReturn;
+        // The rows are read into this list and handed to the shown list on the UI thread.
+        private List<FindDealerModel> rows;
 
         protected void onPreExecute() {
 
@@ -280,8 +282,8 @@ public class FindDealerActivity extends AppCompatActivity implements AdapterView
 
         /**
          * Returns "1" after parsing rows and "0" when the response is empty or any exception
-         * occurs. The list is cleared when the response is empty or once a NewDataSet is found. A
-         * failure partway through the rows leaves the list partly filled.
+         * occurs. The rows are an empty list when the response is empty, and none when any
+         * exception occurs.
          */
         protected String doInBackground(Void... unused) {
 
@@ -311,7 +313,7 @@ public class FindDealerActivity extends AppCompatActivity implements AdapterView
                 SoapObject response = (SoapObject) envelope.bodyIn;
                 if (response.getPropertyCount() == 0) {
                     // a district without dealers: the previous district's rows must go
-                    dealerModels.clear();
+                    rows = new ArrayList<>();
                     result = "0";
                 } else {
                     int index = 0;
@@ -323,7 +325,7 @@ public class FindDealerActivity extends AppCompatActivity implements AdapterView
                     SoapObject diffgram2 = (SoapObject) diffgram.getProperty("NewDataSet");
                     int subCtProperty = diffgram2.getPropertyCount();
 
-                    dealerModels.clear();
+                    rows = new ArrayList<>();
 
                     for (int i = index; i < subCtProperty; i++) {
                         // Reads by index, not i. Both start at 0 and rise together, so they name
@@ -334,23 +336,30 @@ public class FindDealerActivity extends AppCompatActivity implements AdapterView
                         String Address = k.getProperty("Address").toString();
                         String Facility = k.getProperty("Facility").toString();
                         // Each model gets its zero-based row index as its ID.
-                        dealerModels.add(new FindDealerModel((String.valueOf(i)), Name, Contact, Address, Facility));
+                        rows.add(new FindDealerModel((String.valueOf(i)), Name, Contact, Address, Facility));
                         index++;
                     }
                     result = "1";
 
                 }
             } catch (Exception e) {
+                rows = null;
             }
             return result;
         }
 
         /**
-         * sResponse is not read. An empty list shows the no-dealer message and empties the shown
-         * list.
+         * sResponse is not read. The rows replace the shown list; an empty list shows the
+         * no-dealer message. A failed fetch keeps the list and says so.
          */
         protected void onPostExecute(String sResponse) {
             swipeRefreshLayout.setRefreshing(false);
+            if (rows != null) {
+                dealerModels.clear();
+                dealerModels.addAll(rows);
+            } else {
+                Toast.makeText(FindDealerActivity.this, "Dealer list not found.", Toast.LENGTH_SHORT).show();
+            }
             txtNoDataFound.setVisibility(dealerModels.isEmpty() ? View.VISIBLE : View.GONE);
             if (dealerModels.size() > 0) {
                 // onPostExecute already runs on the UI thread, so runOnUiThread here runs the
@@ -412,6 +421,8 @@ public class FindDealerActivity extends AppCompatActivity implements AdapterView
             // Setting the adapter fires a first selection at position 0, which hits the
             // placeholder and starts no fetch.
             selectedDivisionID = divisionModels.get(position).getDivisionId();
+            // A district of the last division is no longer chosen.
+            selectedDistrictID = "-1";
             // Only a real division loads districts. The progress bar stays visible until
             // FetchDistrictData's onPostExecute hides it.
             if (Integer.parseInt(selectedDivisionID) > 0) {
@@ -438,10 +449,11 @@ public class FindDealerActivity extends AppCompatActivity implements AdapterView
 
     @Override
     public void onRefresh() {
-        // The list is cleared before fetchDealerInfo checks its preconditions. If that check
-        // fails, the adapter is not told about the cleared list.
+        // The list is cleared before fetchDealerInfo checks its preconditions, and the adapter is
+        // told at once.
         swipeRefreshLayout.setRefreshing(true);
         dealerModels.clear();
+        mAdapter.notifyDataSetChanged();
         fetchDealerInfo();
     }
 
@@ -457,6 +469,8 @@ public class FindDealerActivity extends AppCompatActivity implements AdapterView
     private class FetchDistrictData extends AsyncTask<Void, Void, String> {
         ProgressDialog Dialog;
         private String sReturn;
+        // The districts are read into this list and handed to the spinner's list on the UI thread.
+        private List<DistrictModel> rows;
 
         protected void onPreExecute() {
 
@@ -488,6 +502,8 @@ public class FindDealerActivity extends AppCompatActivity implements AdapterView
                                 envelope);
                 SoapObject response = (SoapObject) envelope.bodyIn;
                 if (response.getPropertyCount() == 0) {
+                    // a division without districts: the previous division's districts must go
+                    rows = new ArrayList<>();
                     result = "0";
                 } else {
                     int index = 0;
@@ -496,7 +512,7 @@ public class FindDealerActivity extends AppCompatActivity implements AdapterView
                     SoapObject diffgram2 = (SoapObject) diffgram.getProperty("NewDataSet");
                     int subCtProperty = diffgram2.getPropertyCount();
 
-                    districtModels.clear();
+                    rows = new ArrayList<>();
 
                     for (int i = index; i < subCtProperty; i++) {
                         SoapObject k = (SoapObject) diffgram2.getProperty(index);
@@ -505,10 +521,10 @@ public class FindDealerActivity extends AppCompatActivity implements AdapterView
                         // position 0.
                         if (i == 0) {
                             DistrictModel districtModel1 = new DistrictModel("-1", "-Select District-", "No District Selected", "0", "0", "0", "0");
-                            districtModels.add(districtModel1);
+                            rows.add(districtModel1);
                         }
                         // Every listed field must be present. A missing one throws, and the catch
-                        // swallows it, leaving the list partly rebuilt.
+                        // drops the rows read so far.
                         String DistID = k.getProperty("DistID").toString();
                         String DistName = k.getProperty("DistName").toString();
                         String DPNo = k.getProperty("DPNo").toString();
@@ -517,23 +533,30 @@ public class FindDealerActivity extends AppCompatActivity implements AdapterView
                         String DealerID = k.getProperty("DealerID").toString();
                         String DivisionID = k.getProperty("DivisionID").toString();
                         DistrictModel districtModel = new DistrictModel(DistID, DistName, DPNo, ZID, EditDone, DealerID, DivisionID);
-                        districtModels.add(districtModel);
+                        rows.add(districtModel);
                         index++;
                     }
                     result = "1";
 
                 }
             } catch (Exception e) {
+                rows = null;
             }
             return result;
         }
 
         /**
-         * The progress bar is always hidden. Districts are refreshed only if any exist, so the
-         * spinner may still show the previous division's list.
+         * The progress bar is always hidden. The rows replace the spinner's list, which then shows
+         * its first entry; a failed fetch keeps the list and says so.
          */
         protected void onPostExecute(String sResponse) {
             progressBar.setVisibility(View.GONE);
+            if (rows == null) {
+                Toast.makeText(FindDealerActivity.this, "District list not found.", Toast.LENGTH_SHORT).show();
+                return;
+            }
+            districtModels.clear();
+            districtModels.addAll(rows);
             if (districtModels.size() > 0) {
                 runOnUiThread(new Runnable() {
                     @Override
@@ -541,7 +564,10 @@ public class FindDealerActivity extends AppCompatActivity implements AdapterView
                         dataAdapter1.notifyDataSetChanged();
                     }
                 });
+            } else {
+                dataAdapter1.notifyDataSetChanged();
             }
+            spDistrict.setSelection(0);
         }
     }
 
