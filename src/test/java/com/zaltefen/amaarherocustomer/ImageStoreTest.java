@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import com.zaltefen.amaarherocustomer.DBHelper.DBHelper;
+import com.zaltefen.amaarherocustomer.DBHelper.DatabaseHelper_New;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -48,6 +49,14 @@ public class ImageStoreTest extends AppTestBase {
         assertArrayEquals(frame("splendor_plus", 24), db.getImageByName("splendor_plus", "24"));
         assertNull(db.getImageByName("hf_deluxe", "25"));
         assertNull(db.getImageByName("glamour", "1"));
+    }
+
+    @Test
+    public void galleryHelperNamesOnlyAModelWithStoredRows() {
+        DatabaseHelper_New gallery = new DatabaseHelper_New(RuntimeEnvironment.getApplication());
+        gallery.addBitmap("1", "hf_deluxe", frame("hf_deluxe", 1), 1);
+        assertEquals("hf_deluxe", gallery.imageExistOrNot("hf_deluxe"));
+        assertEquals("", gallery.imageExistOrNot("glamour"));
     }
 
     private void store(String model, int frames) {

@@ -11,7 +11,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.AsyncTask;
+import android.app.Instrumentation;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -22,6 +22,10 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.test.platform.app.InstrumentationRegistry;
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
 
 import com.zaltefen.amaarherocustomer.DBHelper.DBHelper;
 import com.zaltefen.amaarherocustomer.activity.GuestMenuActivity;
@@ -33,7 +37,7 @@ import com.zaltefen.amaarherocustomer.stub.SoapServer;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.List;
 
 /** Browsing the models, their specification, the 360 download and viewer, and the background 360 download. */
 public class ProductsTest extends AppTestBase {
@@ -47,6 +51,10 @@ public class ProductsTest extends AppTestBase {
         waitFor("the model list", () -> grid.getAdapter() != null && grid.getChildCount() > 0);
         assertEquals(4, grid.getAdapter().getItemCount());
         assertTrue(texts(grid).startsWith("Hero HF Deluxe\nHero Splendor Plus\n"));
+        SwipeRefreshLayout pull = products.findViewById(R.id.swipe_refresh_layout);
+        pull.setRefreshing(true);                         // as the pull gesture does before onRefresh
+        products.onRefresh();
+        waitFor("the refresh to end", () -> !pull.isRefreshing());
 
         grid.findViewHolderForAdapterPosition(1).itemView.performClick();
         ProductDetailsActivity details = next(products, ProductDetailsActivity.class);
@@ -76,6 +84,17 @@ public class ProductsTest extends AppTestBase {
         View dimensions = spec.findViewHolderForAdapterPosition(6).itemView;
         dimensions.findViewById(R.id.txt_spec_header).performClick();
         assertEquals("DIMENSIONS\nLength x Width x Height\n2000 x 720 x 1052 mm\nKerb Weight\n112 kg\n", texts(dimensions));
+
+        RecyclerView.Adapter<?> first = spec.getAdapter();
+        Instrumentation host = InstrumentationRegistry.getInstrumentation();
+        host.callActivityOnStop(details);                 // away and back: onStart asks for the specification again
+        host.callActivityOnStart(details);
+        waitFor("the specification again", () -> spec.getAdapter() != first && spec.getChildCount() > 0);
+        spec.scrollToPosition(6);
+        shadowOf(Looper.getMainLooper()).idle();
+        View again = spec.findViewHolderForAdapterPosition(6).itemView;
+        again.findViewById(R.id.txt_spec_header).performClick();
+        assertEquals("each row once", "DIMENSIONS\nLength x Width x Height\n2000 x 720 x 1052 mm\nKerb Weight\n112 kg\n", texts(again));
     }
 
     @Test
@@ -114,6 +133,20 @@ public class ProductsTest extends AppTestBase {
         assertTrue(shows(picture, db, "24"));
     }
 
+    /** The Glamour has no frames on the server; without a picture URL nothing is fetched. Both give the button back. */
+    @Test
+    public void threeSixtyThatCannotLoadSaysSoAndStoresNothing() {
+        Intent glamour = splendorPlusAsTheListSendsIt().putExtra("ProductID", "3").putExtra("ImgFolderName", "glamour");
+        ProductDetailsActivity details = launch(ProductDetailsActivity.class, glamour);
+        details.findViewById(R.id.btn_showhide).performClick();
+        waitFor("the failed download", () -> "360 view could not be loaded. Please try again.".equals(dialogMessage()));
+        assertEquals("", new DBHelper(RuntimeEnvironment.getApplication()).imageExistOrNot("glamour"));
+
+        details = launch(ProductDetailsActivity.class, glamour.putExtra("ImgUrl", ""));
+        details.findViewById(R.id.btn_showhide).performClick();
+        assertEquals("360 view is not available for this model.", dialogMessage());
+    }
+
     @Test
     public void guestMenuDownloadsTheFramesOfEveryThreeSixtyModelInTheBackground() {
         PromotionModel noPromotion = new PromotionModel();
@@ -121,22 +154,26 @@ public class ProductsTest extends AppTestBase {
         launch(GuestMenuActivity.class, new Intent().putExtra("PromotionModel", noPromotion));
         DBHelper db = new DBHelper(RuntimeEnvironment.getApplication());
 
-        // Models go in server order, frames 1 to 24: the last frame of the last 360 model ends the downloads.
-        waitFor("the background download", () -> db.getImageByName("splendor_plus", "24") != null);
-        drainAsyncTasks();
+        // The work ends only once every 360 model's frames are stored.
+        waitFor("the background work", ProductsTest::backgroundWorkSucceeded);
         assertEquals("24", db.imageExistCount("hf_deluxe"));
         assertEquals("24", db.imageExistCount("splendor_plus"));
         assertEquals("0", db.imageExistCount("glamour"));
         assertEquals("0", db.imageExistCount("hunk_150r"));
     }
 
-    /** Runs the AsyncTasks queued so far and those their results start, so a further download would be seen. */
-    private static void drainAsyncTasks() {
-        for (int round = 0; round < 2; round++) {
-            AtomicBoolean ran = new AtomicBoolean();
-            AsyncTask.SERIAL_EXECUTOR.execute(() -> ran.set(true));
-            waitFor("the queued background tasks", ran::get);
+    private static boolean backgroundWorkSucceeded() {
+        try {
+            List<WorkInfo> work = WorkManager.getInstance(RuntimeEnvironment.getApplication()).getWorkInfosByTag("simple_work").get();
+            return !work.isEmpty() && work.get(0).getState() == WorkInfo.State.SUCCEEDED;
+        } catch (Exception e) {
+            throw new RuntimeException(e);
         }
+    }
+
+    private static String dialogMessage() {
+        TextView message = latestDialog() == null ? null : latestDialog().findViewById(R.id.txt_dialog_message);
+        return message == null ? null : message.getText().toString();
     }
 
     /** The extras ProductAdapter puts for the Splendor Plus (a model with a 360 view). */

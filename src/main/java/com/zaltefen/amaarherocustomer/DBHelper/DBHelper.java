@@ -209,8 +209,9 @@ public class DBHelper extends SQLiteOpenHelper
 				{
 					strModelName = "";
 				}
-				cursor.close();
+				cursorCount.close();
 			}
+			cursor.close();
 			return strModelName;
 		}
 		catch( Exception e )

@@ -101,8 +101,7 @@ public class DatabaseHelper_New extends SQLiteOpenHelper
 	}
 
 	/**
-	 * The query takes no filter, so the argument has no effect. It reads column 0, the Image BLOB,
-	 * through getString from whichever row comes first, and returns "" when the table is empty.
+	 * Returns the model name when a row is stored for that model, and "" when none is.
 	 */
 	public String imageExistOrNot(String strModelName)
 	{
@@ -110,17 +109,18 @@ public class DatabaseHelper_New extends SQLiteOpenHelper
 		try
 		{
 			SQLiteDatabase db = this.getReadableDatabase();
-			String query = "select Image, ModelName  from " + tblGallaryNew;
+			String query = "select Image, ModelName  from " + tblGallaryNew + " where " + Col_Model_Name + " = ?";
 			Log.i(TAG, "imageExistOrNot: " + query);
-			Cursor cursor = db.rawQuery(query, null);
+			Cursor cursor = db.rawQuery(query, new String[]{ strModelName });
 			String strStatus = "";
 			if( cursor.moveToFirst() )
 			{
-				strStatus = cursor.getString(0);
+				strStatus = cursor.getString(1);
 				cursor.close();
 
 				return strStatus;
 			}
+			cursor.close();
 		}
 		catch( Exception e )
 		{

@@ -114,6 +114,11 @@ public class ProductDetailsActivity extends AppCompatActivity implements Example
         // produces for three missing parts joined together.
         if(!ImgUrl.equalsIgnoreCase("") && !ImgUrl.equalsIgnoreCase("anyType{}anyType{}/anyType{}")) {
             new OpenHttpConnection().execute();
+        } else {
+            // nothing to download: the button and the loading snackbar go back as they were
+            enable360Btn(btn_showhide);
+            snackbar.dismiss();
+            showToast("360 view is not available for this model.");
         }
     }
 
@@ -177,9 +182,24 @@ public class ProductDetailsActivity extends AppCompatActivity implements Example
                     SoapObject message1 = (SoapObject) message.getProperty("diffgram");
                     SoapObject message2 = (SoapObject) message1.getProperty("NewDataSet");
                     int k = message2.getPropertyCount();
-                    // Only the engine title list is reset here; the other lists keep whatever they
-                    // already held, so a second run of this task appends to them again.
+                    // Every list and holder is new on each run, so a second run (onStart) neither
+                    // appends to the first run's rows nor changes the lists its adapter shows.
                     list_engine_title = new ArrayList<String>();
+                    list_engine_value = new ArrayList<String>();
+                    list_transmission_title = new ArrayList<String>();
+                    list_transmission_value = new ArrayList<String>();
+                    list_suspension_title = new ArrayList<String>();
+                    list_suspension_value = new ArrayList<String>();
+                    list_break_title = new ArrayList<String>();
+                    list_break_value = new ArrayList<String>();
+                    list_wheel_title = new ArrayList<String>();
+                    list_wheel_value = new ArrayList<String>();
+                    list_electrical_title = new ArrayList<String>();
+                    list_electrical_value = new ArrayList<String>();
+                    list_dimention_title = new ArrayList<String>();
+                    list_dimention_value = new ArrayList<String>();
+                    SpecTitleListHolder = new ArrayList<ArrayList>();
+                    SpecValuedListHolder = new ArrayList<ArrayList>();
                     for (int i = 0; i < k; i++) {
                         SoapObject child = (SoapObject) message2.getProperty(i);
 
@@ -259,8 +279,7 @@ public class ProductDetailsActivity extends AppCompatActivity implements Example
                     });
                 }
                 // A non-empty response is reported as "1"; any exception thrown during the call or
-                // the parsing is swallowed and the result stays "0". onPostExecute ignores the
-                // value and only hides the spinner.
+                // the parsing leaves the result at "0", which onPostExecute reports.
                 result="1";
             }
 
@@ -273,7 +292,9 @@ public class ProductDetailsActivity extends AppCompatActivity implements Example
         @Override
         protected void onPostExecute(String result) {
             spin_kit_map.setVisibility(View.GONE);
-
+            if (!result.equals("1")) {
+                showToast("Specification not found.");
+            }
         }
     }
 
@@ -296,28 +317,36 @@ public class ProductDetailsActivity extends AppCompatActivity implements Example
                 } catch (MalformedURLException e) {
                     e.printStackTrace();
                     url = null;
+                    return null;
                 }
                 try {
                     httpURLConnection = (HttpURLConnection) url.openConnection();
                 } catch (IOException e) {
                     httpURLConnection = null;
                     e.printStackTrace();
+                    return null;
                 }
-                // If a malformed URL or a failed openConnection left httpURLConnection null, this
-                // line throws, and the exception is not caught inside doInBackground.
+                // A frame that cannot be fetched or decoded ends the download with null, before the
+                // model is marked downloaded; its partial set is deleted at the next check.
                 httpURLConnection.setDoInput(true);
                 try {
                     httpURLConnection.connect();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return null;
                 }
                 try {
                     in = httpURLConnection.getInputStream();
                 } catch (IOException e) {
                     in = null;
                     e.printStackTrace();
+                    return null;
                 }
                 bitmap = BitmapFactory.decodeStream(in);
+                httpURLConnection.disconnect();
+                if (bitmap == null) {
+                    return null;
+                }
                 dbHelper.addDataToGalaryTable(ImgFolderName, String.valueOf(j + 1), img_url.get(j), Utils.getByte(bitmap));
 
             }
@@ -325,7 +354,7 @@ public class ProductDetailsActivity extends AppCompatActivity implements Example
             // interrupted run never sets the flag.
             dbHelper.addDataToModelTable(Integer.parseInt(ProductID),ImgFolderName,true);
 
-            // Returns only the last decoded frame, and onPostExecute does not use it.
+            // Returns only the last decoded frame; onPostExecute reads null as a failed download.
             return bitmap;
         }
 
@@ -334,9 +363,13 @@ public class ProductDetailsActivity extends AppCompatActivity implements Example
             super.onPostExecute(bitmap);
             // Runs on the main thread after the download. It turns the 360 button back on and
             // swaps the indefinite "loading" snackbar for the "complete" one that carries the View
-            // action.
+            // action, or for a message when a frame failed.
             enable360Btn(btn_showhide);
             snackbar.dismiss();
+            if (bitmap == null) {
+                showToast("360 view could not be loaded. Please try again.");
+                return;
+            }
             callSnackBar("short");
         }
 

@@ -249,11 +249,12 @@ public class ProductsActivity extends AppCompatActivity implements SwipeRefreshL
         }
 
         /**
-         * Hides the spinner in both outcomes; "1" shows the grid, anything else hides it and
-         * offers the refresh button.
+         * Hides the spinner and stops the pull-to-refresh indicator in both outcomes; "1" shows the
+         * grid, anything else hides it and offers the refresh button.
          */
         protected void onPostExecute(String result) {
             spin_kit_map.setVisibility(View.GONE);
+            swipeRefreshLayout.setRefreshing(false);
             if (result.equalsIgnoreCase("1")) {
                 recyclerview_id.setVisibility(View.VISIBLE);
                 ic_refresh.setVisibility(View.GONE);

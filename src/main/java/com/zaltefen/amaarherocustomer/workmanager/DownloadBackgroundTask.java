@@ -52,6 +52,8 @@ public class DownloadBackgroundTask extends Worker {
     ArrayList<String> imageStatus;
     private List<Product> lstProduct;
     int count=0;
+    // Set when the model list or a model's frames could not be fetched; the work is then retried.
+    boolean failed = false;
 
     Context context;
     DBHelper databaseHelper;
@@ -65,10 +67,11 @@ public class DownloadBackgroundTask extends Worker {
     @NonNull
     @Override
     public Result doWork() {
-        // The work is handed to an AsyncTask, so success is reported before the list fetch or any
-        // image download has finished.
-        new getAllBikeList().execute();
-        return Result.success();
+        // doWork already runs off the main thread, so the tasks run here one after another and the
+        // result is reported only once the list fetch and every download have finished.
+        getAllBikeList task = new getAllBikeList();
+        task.onPostExecute(task.doInBackground());
+        return failed ? Result.retry() : Result.success();
     }
 
     public static void cancelNotification(Context context) {
@@ -91,7 +94,8 @@ public class DownloadBackgroundTask extends Worker {
                     // reads it by index.
                     imageURL(model_img_folder);
                     Log.i(TAG, "downloadFullImageSet: Download start...............");
-                    new OpenHttpConnection(modelID, model_img_folder).execute();
+                    OpenHttpConnection download = new OpenHttpConnection(modelID, model_img_folder);
+                    download.onPostExecute(download.doInBackground());
 
                 }else{
                     Log.i(TAG, "checkImageDownloadPending: Already downloaded");
@@ -119,7 +123,8 @@ public class DownloadBackgroundTask extends Worker {
 
                     String modelID = list_model_id.get(count);
                     imageURL(model_img_folder);
-                    new OpenHttpConnection(modelID, model_img_folder).execute();
+                    OpenHttpConnection download = new OpenHttpConnection(modelID, model_img_folder);
+                    download.onPostExecute(download.doInBackground());
 
                 }else{
                     Log.i(TAG, "checkImageDownloadPending: Already downloaded");
@@ -152,9 +157,7 @@ public class DownloadBackgroundTask extends Worker {
 
         protected Bitmap doInBackground(final String... threadUrl) {
             try {
-                // count here is the worker's index, so the log shows the URL at that position, not
-                // an image of this set.
-                Log.i(TAG, "doInBackground: downloading start. Image URL-----" + img_url.get(count));
+                Log.i(TAG, "doInBackground: downloading start. Image URL-----" + img_url.get(0));
                 Bitmap bitmap = null;
                 // The loop runs a fixed 24 times, to match the 24 URLs built by imageURL. For
                 // example, index 0 is saved as image "1" from ".../1.jpg".
@@ -184,17 +187,24 @@ public class DownloadBackgroundTask extends Worker {
                         e.printStackTrace();
                     }
                     bitmap = BitmapFactory.decodeStream(inputStream);
+                    connection.disconnect();
+                    // A frame that failed or is no picture ends this set as a failure before the
+                    // model is recorded; the partial set is deleted at the next check.
+                    if (bitmap == null) {
+                        return null;
+                    }
 
                     databaseHelper.addDataToGalaryTable(imageFolderName, String.valueOf(i + 1), img_url.get(i), Utils.getByte(bitmap));
                 }
                 //Add basic info in Model table
                 databaseHelper.addDataToModelTable(Integer.parseInt(modelID), imageFolderName, true);
 
-                Log.i(TAG, "doInBackground: downloading complete. Image URL-----" + img_url.get(count));
+                Log.i(TAG, "doInBackground: downloading complete. Image URL-----" + img_url.get(23));
                 // The last decoded bitmap is returned only as a non-null success signal for
                 // onPostExecute.
                 return bitmap;
             } catch (Exception ex) {
+                Log.e(TAG, "doInBackground: download failed", ex);
             }
             return null;
         }
@@ -204,10 +214,12 @@ public class DownloadBackgroundTask extends Worker {
             if(result!=null){
                 Log.i(TAG, "onPostExecute: Check for next image.");
                 // Only a successful download continues the chain. On failure, the remaining models
-                // stay pending until the next run.
+                // stay pending and the work is retried.
                 checkImageDownloadPending();
-            }else
+            }else {
+                failed = true;
                 Log.i(TAG, "onPostExecute: Download failed.......");
+            }
         }
     }
 
@@ -317,6 +329,7 @@ public class DownloadBackgroundTask extends Worker {
                 Log.i(TAG, "onPostExecute: model list found.");
                 downloadFullImageSet();
             } else {
+                failed = true;
                 Log.i(TAG, "onPostExecute: not found model list");
             }
         }

@@ -29,9 +29,8 @@ public class ProgressWorker extends Worker {
      * setProgressAsync is final in the WorkManager in use, so this one has its own name).
      */
     private void logProgress(Data data) {
-        // The value was stored with putInt, so reading it back with getString does not return that
-        // number.
-        Log.i(TAG, "setProgressAsync: ======>>>> 0"+data.getString(PROGRESS));
+        // The value was stored with putInt, so it is read back with getInt.
+        Log.i(TAG, "setProgressAsync: ======>>>> "+data.getInt(PROGRESS, 0));
     }
 
     @NonNull
