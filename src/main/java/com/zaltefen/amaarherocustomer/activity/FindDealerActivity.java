@@ -557,16 +557,12 @@ public class FindDealerActivity extends AppCompatActivity implements AdapterView
             }
             districtModels.clear();
             districtModels.addAll(rows);
-            if (districtModels.size() > 0) {
-                runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        dataAdapter1.notifyDataSetChanged();
-                    }
-                });
-            } else {
-                dataAdapter1.notifyDataSetChanged();
-            }
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    dataAdapter1.notifyDataSetChanged();
+                }
+            });
             spDistrict.setSelection(0);
         }
     }
