@@ -53,7 +53,7 @@ public class DatabaseHelper extends SQLiteOpenHelper
 	}
 
 	@Override
-	public void onUpgrade(SQLiteDatabase arg0, int arg1, int arg2)
+	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion)
 	{
 
 	}

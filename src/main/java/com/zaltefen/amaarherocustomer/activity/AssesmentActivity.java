@@ -81,7 +81,7 @@ public class AssesmentActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_assesment);
-        getParams_2();
+        getIntentParams();
         initWidget();
 
         // The inspector ID is fetched once on open, because the customer search needs it.
@@ -89,8 +89,8 @@ public class AssesmentActivity extends AppCompatActivity {
 
     }
 
-    private void getParams_2() {
-        Log.d(TAG, "getParams: ");
+    private void getIntentParams() {
+        Log.d(TAG, "getIntentParams: ");
         // get intent data
         Bundle intent = getIntent().getExtras();
 

@@ -48,7 +48,7 @@ public class AssessorMenuActivity extends AppCompatActivity {
         setContentView(R.layout.activity_assessor_menu);
 
 
-        getParams_2();
+        getIntentParams();
         initWidget();
 
     }
@@ -57,7 +57,7 @@ public class AssessorMenuActivity extends AppCompatActivity {
      * Reads the identity extras from the starting intent. Without extras every field stays "", and
      * those values are passed on as they are.
      */
-    private void getParams_2() {
+    private void getIntentParams() {
         Bundle bundle = getIntent().getExtras();
         if(bundle != null){
             FullName = bundle.getString("FullName");

@@ -23,7 +23,7 @@ public class AssessorMenuNewActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_assessor_menu_new);
 
-        getParams_2();
+        getIntentParams();
 
     }
 
@@ -31,7 +31,7 @@ public class AssessorMenuNewActivity extends AppCompatActivity {
      * Same extras as the older assessor menu; with no bundle the fields keep "", and with a bundle
      * a missing key gives null.
      */
-    private void getParams_2() {
+    private void getIntentParams() {
         Bundle bundle = getIntent().getExtras();
         if(bundle != null){
             FullName = bundle.getString("FullName");

@@ -40,7 +40,7 @@ public class BuyerMenuActivity extends AppCompatActivity {
         setContentView(R.layout.activity_buyer_menu);
 
 
-        getParams_2();
+        getIntentParams();
         initWidget();
 
     }
@@ -48,7 +48,7 @@ public class BuyerMenuActivity extends AppCompatActivity {
     /**
      * With no extras the three fields stay ""; with a bundle a missing key gives null.
      */
-    private void getParams_2() {
+    private void getIntentParams() {
         Bundle bundle = getIntent().getExtras();
         if(bundle != null){
             FullName = bundle.getString("FullName");

@@ -46,13 +46,13 @@ public class BuyerMenuNewActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_buyer_menu_new);
 
-        getParams_2();
+        getIntentParams();
 
         initWidget();
 
     }
 
-    private void getParams_2() {
+    private void getIntentParams() {
         Bundle bundle = getIntent().getExtras();
         if(bundle != null){
             FullName = bundle.getString("FullName");
@@ -103,8 +103,8 @@ public class BuyerMenuNewActivity extends AppCompatActivity {
                 R.drawable.new_logout,
     };
         for (int i = 0; i < menuTitles.length; i++) {
-            MenuModel pizzaModel = new MenuModel(menuTitles[i], images[i]);
-            itemsList.add(pizzaModel);
+            MenuModel menuModel = new MenuModel(menuTitles[i], images[i]);
+            itemsList.add(menuModel);
         }
 
         mAdapter.notifyDataSetChanged();

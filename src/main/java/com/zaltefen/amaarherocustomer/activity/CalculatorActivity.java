@@ -294,8 +294,8 @@ public class CalculatorActivity extends AppCompatActivity implements View.OnClic
                         showToast("No of month should be minimum 6");
                     } else {
                         // This text must stay numeric because it is parsed on every click.
-                        String bln = String.valueOf((Integer.parseInt(btn_term.getText().toString().trim())) - 1);
-                        btn_term.setText(bln);
+                        String newTerm = String.valueOf((Integer.parseInt(btn_term.getText().toString().trim())) - 1);
+                        btn_term.setText(newTerm);
                         Log.d(TAG, "month: " + btn_term.getText().toString().trim());
                         selected_noofemi = btn_term.getText().toString().trim();
                         prepareForCalculation();
@@ -313,8 +313,8 @@ public class CalculatorActivity extends AppCompatActivity implements View.OnClic
                     if ((Integer.parseInt(btn_term.getText().toString().trim())) >= 18) {
                         showToast("No of months should be maximum 18");
                     } else {
-                        String bln = String.valueOf((Integer.parseInt(btn_term.getText().toString().trim())) + 1);
-                        btn_term.setText(bln);
+                        String newTerm = String.valueOf((Integer.parseInt(btn_term.getText().toString().trim())) + 1);
+                        btn_term.setText(newTerm);
                         Log.d(TAG, "month: " + btn_term.getText().toString().trim());
                         selected_noofemi = btn_term.getText().toString().trim();
                         prepareForCalculation();
@@ -347,7 +347,7 @@ public class CalculatorActivity extends AppCompatActivity implements View.OnClic
         NewSpinner();
     }
 
-    private void SaveApplyData(String customer_name, String cutomer_phone, String cutomer_email, String customer_location, String selectedDistID, String selectehThanaAIT, String selectedGenderID, String selected_gender_code, String selectedOccupationID, String selectedAgeRangeID, String exp_date){
+    private void SaveApplyData(String customer_name, String cutomer_phone, String cutomer_email, String customer_location, String selectedDistID, String selectedThanaID, String selectedGenderID, String selected_gender_code, String selectedOccupationID, String selectedAgeRangeID, String exp_date){
         this.customer_name = customer_name;
         this.customer_phone = cutomer_phone;
         this.customer_email = cutomer_email;
@@ -359,7 +359,7 @@ public class CalculatorActivity extends AppCompatActivity implements View.OnClic
         // "1" marks that registration and insurance fees are included in the price.
         this.customer_bike_regis = (status_reg_insu_show ? "1" : "0");
         this.selectedDistID = selectedDistID;
-        this.selectedThanaID = selectehThanaAIT;
+        this.selectedThanaID = selectedThanaID;
         this.selectedGenderID = selectedGenderID;
         this.selected_gender_code = selected_gender_code;
         this.selectedOccupationID = selectedOccupationID;

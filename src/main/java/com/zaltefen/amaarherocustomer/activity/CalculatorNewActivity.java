@@ -216,8 +216,8 @@ public class CalculatorNewActivity extends AppCompatActivity implements View.OnC
                     } else {
                         // The loan label is updated on every keystroke, even below the minimum DP.
                         // The EMI is only recalculated once the DP reaches min_dp_amt.
-                        int relived_amt=Integer.valueOf(clickedItem.getBike_price())-dp_amt_validation;
-                        txt_LoanAmount.setText(String.valueOf(relived_amt));
+                        int remaining_amt=Integer.valueOf(clickedItem.getBike_price())-dp_amt_validation;
+                        txt_LoanAmount.setText(String.valueOf(remaining_amt));
                         String etDpAmt = et_dpAmt.getText().toString().trim();
                         if(Integer.valueOf(etDpAmt)>=min_dp_amt){
                             if (Integer.valueOf(selected_noofemi) > 0 && Integer.valueOf(clickedItem.getBike_price()) >= 0) {
@@ -265,8 +265,8 @@ public class CalculatorNewActivity extends AppCompatActivity implements View.OnC
                     if (Integer.parseInt(btn_term.getText().toString().trim()) <= 6) {
                         showToast("No of month should be minimum 6");
                     } else {
-                        String bb = String.valueOf(Integer.parseInt(btn_term.getText().toString().trim()) - 1);
-                        btn_term.setText(bb);
+                        String newTerm = String.valueOf(Integer.parseInt(btn_term.getText().toString().trim()) - 1);
+                        btn_term.setText(newTerm);
                         Log.d(TAG, "month: " + btn_term.getText().toString().trim());
                         selected_noofemi = btn_term.getText().toString().trim();
                         prepareForCalculation();
@@ -287,8 +287,8 @@ public class CalculatorNewActivity extends AppCompatActivity implements View.OnC
                     if (Integer.parseInt(btn_term.getText().toString().trim()) >= 18) {
                         showToast("No of months should be maximum 18");
                     } else {
-                        String bb = String.valueOf(Integer.parseInt(btn_term.getText().toString().trim()) + 1);
-                        btn_term.setText(bb);
+                        String newTerm = String.valueOf(Integer.parseInt(btn_term.getText().toString().trim()) + 1);
+                        btn_term.setText(newTerm);
                         Log.d(TAG, "month: " + btn_term.getText().toString().trim());
                         selected_noofemi = btn_term.getText().toString().trim();
                         prepareForCalculation();
@@ -664,15 +664,15 @@ public class CalculatorNewActivity extends AppCompatActivity implements View.OnC
                     selfresult = "0";
                 } else {
                     SoapObject soapResponse = (SoapObject) response.getProperty(0);
-                    SoapObject newDataSet = (SoapObject) soapResponse.getProperty("diffgram");
-                    SoapObject tableName = (SoapObject) newDataSet.getProperty("NewDataSet");
+                    SoapObject diffgram = (SoapObject) soapResponse.getProperty("diffgram");
+                    SoapObject newDataSet = (SoapObject) diffgram.getProperty("NewDataSet");
 
-                    int count = tableName.getPropertyCount();
+                    int count = newDataSet.getPropertyCount();
                     // A fresh list replaces the old one on every sync, so repeated loads do not
                     // stack up duplicates.
                     bikeinfo_models = new ArrayList<>();
                     for (int j = 0; j < count; j++) {
-                        SoapObject object = (SoapObject) tableName.getProperty(j);
+                        SoapObject object = (SoapObject) newDataSet.getProperty(j);
                         // A placeholder model with price "0" is put at index 0 before the first
                         // real row. Because its price is not above 0, picking it never runs the
                         // calculation. An empty table adds no placeholder.
@@ -775,16 +775,16 @@ public class CalculatorNewActivity extends AppCompatActivity implements View.OnC
                     selfresult = "0";
                 } else {
                     SoapObject soapResponse = (SoapObject) response.getProperty(0);
-                    SoapObject newDataSet = (SoapObject) soapResponse.getProperty("diffgram");
-                    SoapObject tableName = (SoapObject) newDataSet.getProperty("NewDataSet");
+                    SoapObject diffgram = (SoapObject) soapResponse.getProperty("diffgram");
+                    SoapObject newDataSet = (SoapObject) diffgram.getProperty("NewDataSet");
 
-                    int count = tableName.getPropertyCount();
+                    int count = newDataSet.getPropertyCount();
                     // The save response also replaces bikeinfo_models with an empty list. The
                     // spinner keeps the adapter it already has.
                     bikeinfo_models = new ArrayList<>();
 
                     for (int j = 0; j < count; j++) {
-                        SoapObject object = (SoapObject) tableName.getProperty(j);
+                        SoapObject object = (SoapObject) newDataSet.getProperty(j);
                         // Code Save Bike Enquiry
                         String tb_application_id = object.getProperty("application_id").toString();
                     }

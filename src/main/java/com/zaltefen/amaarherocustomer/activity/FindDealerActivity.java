@@ -52,8 +52,8 @@ import org.ksoap2.transport.HttpTransportSE;
  */
 public class FindDealerActivity extends AppCompatActivity implements AdapterView.OnItemSelectedListener, SwipeRefreshLayout.OnRefreshListener {
     private static final String TAG = "FindDealerActivity";
-    ArrayAdapter<DivisionModel> dataAdapter;
-    ArrayAdapter<DistrictModel> dataAdapter1;
+    ArrayAdapter<DivisionModel> divisionAdapter;
+    ArrayAdapter<DistrictModel> districtAdapter;
     private TextView txtNoDataFound;
     private RecyclerView recyclerView;
     private SwipeRefreshLayout swipeRefreshLayout;
@@ -322,19 +322,19 @@ public class FindDealerActivity extends AppCompatActivity implements AdapterView
                     // ClassCastException or NullPointerException, which the catch swallows.
                     SoapObject parentSchema = (SoapObject) response.getProperty(0);
                     SoapObject diffgram = (SoapObject) parentSchema.getProperty("diffgram");
-                    SoapObject diffgram2 = (SoapObject) diffgram.getProperty("NewDataSet");
-                    int subCtProperty = diffgram2.getPropertyCount();
+                    SoapObject newDataSet = (SoapObject) diffgram.getProperty("NewDataSet");
+                    int subCtProperty = newDataSet.getPropertyCount();
 
                     rows = new ArrayList<>();
 
                     for (int i = index; i < subCtProperty; i++) {
                         // Reads by index, not i. Both start at 0 and rise together, so they name
                         // the same row.
-                        SoapObject k = (SoapObject) diffgram2.getProperty(index);
-                        String Name = k.getProperty("Name").toString();
-                        String Contact = k.getProperty("Contact").toString();
-                        String Address = k.getProperty("Address").toString();
-                        String Facility = k.getProperty("Facility").toString();
+                        SoapObject row = (SoapObject) newDataSet.getProperty(index);
+                        String Name = row.getProperty("Name").toString();
+                        String Contact = row.getProperty("Contact").toString();
+                        String Address = row.getProperty("Address").toString();
+                        String Facility = row.getProperty("Facility").toString();
                         // Each model gets its zero-based row index as its ID.
                         rows.add(new FindDealerModel((String.valueOf(i)), Name, Contact, Address, Facility));
                         index++;
@@ -389,7 +389,7 @@ public class FindDealerActivity extends AppCompatActivity implements AdapterView
             divisionModels.add(divisionModel);
         }
 
-        dataAdapter.notifyDataSetChanged();
+        divisionAdapter.notifyDataSetChanged();
 
     }
 
@@ -400,18 +400,18 @@ public class FindDealerActivity extends AppCompatActivity implements AdapterView
         // ID is not above zero.
         DivisionModel divisionModel = new DivisionModel("-1", "Select Division", "0");
         divisionModels.add(divisionModel);
-        dataAdapter = new ArrayAdapter<DivisionModel>(this, android.R.layout.simple_spinner_item, divisionModels);
-        dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        spDivision.setAdapter(dataAdapter);
+        divisionAdapter = new ArrayAdapter<DivisionModel>(this, android.R.layout.simple_spinner_item, divisionModels);
+        divisionAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        spDivision.setAdapter(divisionAdapter);
         fetchDivisionData();
     }
 
     private void buildSpinnerDistrict() {
         spDistrict = (Spinner) findViewById(R.id.spDistrict);
         spDistrict.setOnItemSelectedListener(this);
-        dataAdapter1 = new ArrayAdapter<DistrictModel>(this, android.R.layout.simple_spinner_item, districtModels);
-        dataAdapter1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        spDistrict.setAdapter(dataAdapter1);
+        districtAdapter = new ArrayAdapter<DistrictModel>(this, android.R.layout.simple_spinner_item, districtModels);
+        districtAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        spDistrict.setAdapter(districtAdapter);
     }
 
     @Override
@@ -509,13 +509,13 @@ public class FindDealerActivity extends AppCompatActivity implements AdapterView
                     int index = 0;
                     SoapObject parentSchema = (SoapObject) response.getProperty(0);
                     SoapObject diffgram = (SoapObject) parentSchema.getProperty("diffgram");
-                    SoapObject diffgram2 = (SoapObject) diffgram.getProperty("NewDataSet");
-                    int subCtProperty = diffgram2.getPropertyCount();
+                    SoapObject newDataSet = (SoapObject) diffgram.getProperty("NewDataSet");
+                    int subCtProperty = newDataSet.getPropertyCount();
 
                     rows = new ArrayList<>();
 
                     for (int i = index; i < subCtProperty; i++) {
-                        SoapObject k = (SoapObject) diffgram2.getProperty(index);
+                        SoapObject row = (SoapObject) newDataSet.getProperty(index);
                         // The "-Select District-" placeholder is added only when the service
                         // returns at least one row. An empty result leaves no placeholder at
                         // position 0.
@@ -525,13 +525,13 @@ public class FindDealerActivity extends AppCompatActivity implements AdapterView
                         }
                         // Every listed field must be present. A missing one throws, and the catch
                         // drops the rows read so far.
-                        String DistID = k.getProperty("DistID").toString();
-                        String DistName = k.getProperty("DistName").toString();
-                        String DPNo = k.getProperty("DPNo").toString();
-                        String ZID = k.getProperty("ZID").toString();
-                        String EditDone = k.getProperty("EditDone").toString();
-                        String DealerID = k.getProperty("DealerID").toString();
-                        String DivisionID = k.getProperty("DivisionID").toString();
+                        String DistID = row.getProperty("DistID").toString();
+                        String DistName = row.getProperty("DistName").toString();
+                        String DPNo = row.getProperty("DPNo").toString();
+                        String ZID = row.getProperty("ZID").toString();
+                        String EditDone = row.getProperty("EditDone").toString();
+                        String DealerID = row.getProperty("DealerID").toString();
+                        String DivisionID = row.getProperty("DivisionID").toString();
                         DistrictModel districtModel = new DistrictModel(DistID, DistName, DPNo, ZID, EditDone, DealerID, DivisionID);
                         rows.add(districtModel);
                         index++;
@@ -560,7 +560,7 @@ public class FindDealerActivity extends AppCompatActivity implements AdapterView
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    dataAdapter1.notifyDataSetChanged();
+                    districtAdapter.notifyDataSetChanged();
                 }
             });
             spDistrict.setSelection(0);

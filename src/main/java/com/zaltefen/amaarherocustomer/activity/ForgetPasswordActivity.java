@@ -152,13 +152,12 @@ public class ForgetPasswordActivity extends AppCompatActivity{
                 } else {
                     // The path is response -> property 0 -> "diffgram" -> "NewDataSet". A missing
                     // level or a non-SoapObject throws, and the catch turns that into result "0".
-                    SoapObject diffGram = (SoapObject) response.getProperty(0);
-                    SoapObject newDataSet = (SoapObject) diffGram.getProperty("diffgram");
-                    SoapObject diffgram = (SoapObject) newDataSet.getProperty("NewDataSet");
-                    int numItms = diffgram.getPropertyCount();
+                    SoapObject soapResponse = (SoapObject) response.getProperty(0);
+                    SoapObject diffgram = (SoapObject) soapResponse.getProperty("diffgram");
+                    SoapObject newDataSet = (SoapObject) diffgram.getProperty("NewDataSet");
+                    int numItms = newDataSet.getPropertyCount();
                     for (int i = 0; i < numItms; i++){
-                        diffgram = (SoapObject) newDataSet.getProperty("NewDataSet");
-                        diffgram = (SoapObject) diffgram.getProperty(i);
+                        SoapObject row = (SoapObject) newDataSet.getProperty(i);
                     }
                     result="1";
                 }

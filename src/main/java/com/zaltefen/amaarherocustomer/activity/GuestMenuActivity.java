@@ -83,7 +83,7 @@ public class GuestMenuActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_guest_menu);
 
-        getParams_2();
+        getIntentParams();
 
         initWidget();
         getVersionCode();
@@ -91,8 +91,8 @@ public class GuestMenuActivity extends AppCompatActivity {
     }
 
 
-    private void getParams_2() {
-        Log.i(TAG, "getParams: ");
+    private void getIntentParams() {
+        Log.i(TAG, "getIntentParams: ");
         // Requires the launching intent to carry a "PromotionModel" extra; without extras this
         // throws and the activity cannot start.
         promotionModel = (PromotionModel) getIntent().getExtras().getSerializable("PromotionModel");
@@ -336,21 +336,20 @@ public class GuestMenuActivity extends AppCompatActivity {
                 if (response.getPropertyCount() == 0) {
                     result = "0";
                 } else {
-                    SoapObject diffGram = (SoapObject) response.getProperty(0);
-                    SoapObject newDataSet = (SoapObject) diffGram.getProperty("diffgram");
-                    SoapObject diffgram = (SoapObject) newDataSet.getProperty("NewDataSet");
-                    int numItms = diffgram.getPropertyCount();
+                    SoapObject soapResponse = (SoapObject) response.getProperty(0);
+                    SoapObject diffgram = (SoapObject) soapResponse.getProperty("diffgram");
+                    SoapObject newDataSet = (SoapObject) diffgram.getProperty("NewDataSet");
+                    int numItms = newDataSet.getPropertyCount();
                     // Each row overwrites the four fields, so with several rows the last one wins.
                     for (int i = 0; i < numItms; i++){
-                        diffgram = (SoapObject) newDataSet.getProperty("NewDataSet");
-                        diffgram = (SoapObject) diffgram.getProperty(i);
+                        SoapObject row = (SoapObject) newDataSet.getProperty(i);
 
                         // These writes go to outer-class fields from the worker thread and are
                         // read in onPostExecute on the UI thread.
-                        playStoreVersionCode = diffgram.getProperty("VersionCode").toString();
-                        playStoreVersionName = diffgram.getProperty("VersionName").toString();
-                        updateMessage = diffgram.getProperty("UpdateMessage").toString();
-                        apkUpdateDate = diffgram.getProperty("ApkUpdateDate").toString();
+                        playStoreVersionCode = row.getProperty("VersionCode").toString();
+                        playStoreVersionName = row.getProperty("VersionName").toString();
+                        updateMessage = row.getProperty("UpdateMessage").toString();
+                        apkUpdateDate = row.getProperty("ApkUpdateDate").toString();
 
                     }
                     result="1";

@@ -117,11 +117,11 @@ public class PartyStatementActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_party_statement);
-        getParams_2();
+        getIntentParams();
         initWidget();
     }
 
-    private void getParams_2() {
+    private void getIntentParams() {
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
             FullName = extras.getString("FullName");

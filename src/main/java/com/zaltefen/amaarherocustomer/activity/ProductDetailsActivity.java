@@ -97,7 +97,7 @@ public class ProductDetailsActivity extends AppCompatActivity implements Example
         setContentView(R.layout.activity_product_details);
         databaseHelper=new DatabaseHelper(ProductDetailsActivity.this);
         dbHelper = new DBHelper(this);
-        getParams_2();initWidget();
+        getIntentParams();initWidget();
         SetParams();
         initiateExpander();
     }
@@ -178,10 +178,10 @@ public class ProductDetailsActivity extends AppCompatActivity implements Example
 
                     // Walks response → diffgram → NewDataSet, the layout a .NET DataSet takes when
                     // it is serialized, and treats each child as one spec row.
-                    SoapObject message = (SoapObject) response.getProperty(0);
-                    SoapObject message1 = (SoapObject) message.getProperty("diffgram");
-                    SoapObject message2 = (SoapObject) message1.getProperty("NewDataSet");
-                    int k = message2.getPropertyCount();
+                    SoapObject soapResponse = (SoapObject) response.getProperty(0);
+                    SoapObject diffgram = (SoapObject) soapResponse.getProperty("diffgram");
+                    SoapObject newDataSet = (SoapObject) diffgram.getProperty("NewDataSet");
+                    int k = newDataSet.getPropertyCount();
                     // Every list and holder is new on each run, so a second run (onStart) neither
                     // appends to the first run's rows nor changes the lists its adapter shows.
                     list_engine_title = new ArrayList<String>();
@@ -201,7 +201,7 @@ public class ProductDetailsActivity extends AppCompatActivity implements Example
                     SpecTitleListHolder = new ArrayList<ArrayList>();
                     SpecValuedListHolder = new ArrayList<ArrayList>();
                     for (int i = 0; i < k; i++) {
-                        SoapObject child = (SoapObject) message2.getProperty(i);
+                        SoapObject child = (SoapObject) newDataSet.getProperty(i);
 
                         if(child.getProperty("Spec_Name").toString().equalsIgnoreCase("ENGINE")) {
                             list_engine_title.add(child.getProperty("Spec_Title").toString());
@@ -391,7 +391,7 @@ public class ProductDetailsActivity extends AppCompatActivity implements Example
      * Every field stays at "" when there are no extras. getString can return null for a missing
      * key, and the later equalsIgnoreCase checks on those fields would then throw.
      */
-    private void getParams_2() {
+    private void getIntentParams() {
         final Bundle b = getIntent().getExtras();
         if (b != null) {
             ProductID = b.getString("ProductID");

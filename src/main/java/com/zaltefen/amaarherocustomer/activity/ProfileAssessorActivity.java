@@ -27,7 +27,7 @@ public class ProfileAssessorActivity extends AppCompatActivity {
 
         // Extras must be read before setParams copies them into the views, and initWidget must run
         // first so the views exist.
-        getParams_2();
+        getIntentParams();
         initWidget();
         setParams();
     }
@@ -63,8 +63,8 @@ public class ProfileAssessorActivity extends AppCompatActivity {
         txt_address.setText(Address);
     }
 
-    private void getParams_2() {
-        Log.d(TAG, "getParams: ");
+    private void getIntentParams() {
+        Log.d(TAG, "getIntentParams: ");
         Bundle bundle = getIntent().getExtras();
         // With no extras every field stays null, and setText then leaves the views blank.
         if (bundle != null) {

@@ -72,10 +72,10 @@ public class RecyclerViewUploadAdapter extends RecyclerView.Adapter<RecyclerView
 
         // A null remark throws at equalsIgnoreCase, so the list must hold a string at every
         // position.
-        final String mRemarks1 = mRemarks.get(position );
+        final String remarks = mRemarks.get(position );
 
         // "anyType{}" is how an empty SOAP value comes through
-        if(mRemarks1.equalsIgnoreCase("anyType{}")){
+        if(remarks.equalsIgnoreCase("anyType{}")){
 
             holder.txt_remarks.setText("N/A");
         }else{

@@ -69,7 +69,7 @@ public class DownloadBackgroundTask extends Worker {
     public Result doWork() {
         // doWork already runs off the main thread, so the tasks run here one after another and the
         // result is reported only once the list fetch and every download have finished.
-        getAllBikeList task = new getAllBikeList();
+        GetAllBikeList task = new GetAllBikeList();
         task.onPostExecute(task.doInBackground());
         return failed ? Result.retry() : Result.success();
     }
@@ -227,7 +227,7 @@ public class DownloadBackgroundTask extends Worker {
      * Calls the GetAllModelList SOAP method and fills lstProduct plus the parallel folder, status
      * and ID lists. It returns "1" on success and "0" on an empty response or any error.
      */
-    private class getAllBikeList  extends AsyncTask<Void, Void, String> {
+    private class GetAllBikeList  extends AsyncTask<Void, Void, String> {
 
         private String sReturn;
 
