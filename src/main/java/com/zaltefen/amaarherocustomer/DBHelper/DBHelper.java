@@ -69,7 +69,7 @@ public class DBHelper extends SQLiteOpenHelper
 		try
 		{
 			SQLiteDatabase db = this.getWritableDatabase();
-			db.execSQL("DROP TABLE IF EXISTS " + com.zaltefen.amaarherocustomer.DBHelper.TableModel.TABLE_NAME + ";");
+			db.execSQL("DROP TABLE IF EXISTS " + TableModel.TABLE_NAME + ";");
 			onCreate(db);
 			db.close();
 		}
@@ -106,8 +106,8 @@ public class DBHelper extends SQLiteOpenHelper
 			values.put(TableModel.COLUMN_MODEL_ID, modelId);
 			values.put(TableModel.COLUMN_MODEL_NAME, modelName);
 			// A boolean is stored in the INTEGER column as 1 or 0.
-			values.put(com.zaltefen.amaarherocustomer.DBHelper.TableModel.COLUMN_MODEL_STATUS, modelStatus);
-			db.insert(com.zaltefen.amaarherocustomer.DBHelper.TableModel.TABLE_NAME, null, values);
+			values.put(TableModel.COLUMN_MODEL_STATUS, modelStatus);
+			db.insert(TableModel.TABLE_NAME, null, values);
 			db.close(); // Closing database connection
 		}
 		catch( Exception e )

@@ -116,17 +116,17 @@ public class AssesmentActivity extends AppCompatActivity {
         });
 
         CustomAlertDialog = new CustomAlertDialog();
-        btn_section_top = (LinearLayout) findViewById(R.id.btn_section_top);
+        btn_section_top = findViewById(R.id.btn_section_top);
         // Question navigation stays hidden until a buyer search succeeds.
         btn_section_top.setVisibility(View.GONE);
 
-        btn_section_submit = (LinearLayout) findViewById(R.id.btn_section_submit);
+        btn_section_submit = findViewById(R.id.btn_section_submit);
 
-        txt_buyer_info = (TextView) findViewById(R.id.txt_buyer_info);
+        txt_buyer_info = findViewById(R.id.txt_buyer_info);
 
-        et_buyer_coder = (EditText) findViewById(R.id.et_buyer_coder);
+        et_buyer_coder = findViewById(R.id.et_buyer_coder);
 
-        btn_buyerSearch = (Button) findViewById(R.id.btn_buyerSearch);
+        btn_buyerSearch = findViewById(R.id.btn_buyerSearch);
         btn_buyerSearch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -137,7 +137,7 @@ public class AssesmentActivity extends AppCompatActivity {
             }
         });
 
-        btn_next = (Button) findViewById(R.id.btn_next);
+        btn_next = findViewById(R.id.btn_next);
         btn_next.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -152,8 +152,6 @@ public class AssesmentActivity extends AppCompatActivity {
                     btn_section_submit.setVisibility(View.GONE);
                     btn_section_top.setVisibility(View.VISIBLE);
 
-                    radioGroup.getCheckedRadioButtonId();
-
                     // save current question ID & Ans_ID
                     saveAns(counter, radioGroup.getCheckedRadioButtonId());
                 } else {
@@ -164,7 +162,7 @@ public class AssesmentActivity extends AppCompatActivity {
             }
         });
 
-        btn_back = (Button) findViewById(R.id.btn_back);
+        btn_back = findViewById(R.id.btn_back);
         btn_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -178,7 +176,7 @@ public class AssesmentActivity extends AppCompatActivity {
             }
         });
 
-        btn_submit = (Button) findViewById(R.id.btn_submit);
+        btn_submit = findViewById(R.id.btn_submit);
         btn_submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -209,7 +207,7 @@ public class AssesmentActivity extends AppCompatActivity {
         });
 
         // --- parent layout(LinearLayout) for only question & options ---
-        parentLayout = (LinearLayout) findViewById(R.id.parentLayout);
+        parentLayout = findViewById(R.id.parentLayout);
         // The question area is shown only after a customer lookup succeeds.
         parentLayout.setVisibility(View.GONE);
 
@@ -223,9 +221,9 @@ public class AssesmentActivity extends AppCompatActivity {
         // The layout is inflated with attachToRoot false and then added explicitly at the end of
         // this method, once its fields are wired.
         layout = LayoutInflater.from(this).inflate(R.layout.layout_qus, parentLayout, false);
-        et_aoremarks = (EditText) layout.findViewById(R.id.et_aoremarks);
-        et_dbt_age = (EditText) layout.findViewById(R.id.et_dbt_age);
-        et_monthly_rate = (EditText) layout.findViewById(R.id.et_monthly_rate);
+        et_aoremarks = layout.findViewById(R.id.et_aoremarks);
+        et_dbt_age = layout.findViewById(R.id.et_dbt_age);
+        et_monthly_rate = layout.findViewById(R.id.et_monthly_rate);
         // The total is recomputed on each keystroke in any of the four expense fields.
         et_monthly_rate.addTextChangedListener(new TextWatcher() {
             @Override
@@ -242,7 +240,7 @@ public class AssesmentActivity extends AppCompatActivity {
             }
         });
 
-        et_monthly_expense = (EditText) layout.findViewById(R.id.et_monthly_expense);
+        et_monthly_expense = layout.findViewById(R.id.et_monthly_expense);
         et_monthly_expense.addTextChangedListener(new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -258,7 +256,7 @@ public class AssesmentActivity extends AppCompatActivity {
             }
         });
 
-        et_loan_inst = (EditText) layout.findViewById(R.id.et_loan_inst);
+        et_loan_inst = layout.findViewById(R.id.et_loan_inst);
         et_loan_inst.addTextChangedListener(new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -274,7 +272,7 @@ public class AssesmentActivity extends AppCompatActivity {
             }
         });
 
-        et_utility_expense = (EditText) layout.findViewById(R.id.et_utility_expense);
+        et_utility_expense = layout.findViewById(R.id.et_utility_expense);
         et_utility_expense.addTextChangedListener(new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -291,15 +289,15 @@ public class AssesmentActivity extends AppCompatActivity {
         });
 
         // Income fields do not feed the total, so they have no watcher.
-        et_total_income = (EditText) layout.findViewById(R.id.et_total_income);
-        et_income_spent = (EditText) layout.findViewById(R.id.et_income_spent);
+        et_total_income = layout.findViewById(R.id.et_total_income);
+        et_income_spent = layout.findViewById(R.id.et_income_spent);
 
-        txtTotMonExp = (TextView) layout.findViewById(R.id.txtTotMonExp);
+        txtTotMonExp = layout.findViewById(R.id.txtTotMonExp);
 
         // load simple drop down
         // Spinner Drop down elements
         String[] items = new String[]{"YES", "NO"};
-        spinner = (Spinner) layout.findViewById(R.id.simpleSpinner);
+        spinner = layout.findViewById(R.id.simpleSpinner);
         ArrayAdapter<String> adp = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, items);
         adp.setDropDownViewResource(android.R.layout.simple_dropdown_item_1line);
         spinner.setAdapter(adp);

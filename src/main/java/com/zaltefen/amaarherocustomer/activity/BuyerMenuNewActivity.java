@@ -159,9 +159,9 @@ public class BuyerMenuNewActivity extends AppCompatActivity {
 
             public MyViewHolder(View view) {
                 super(view);
-                name = (TextView) view.findViewById(R.id.title);
-                thumbnail = (ImageView) view.findViewById(R.id.thumbnail);
-                cv_menu = (CardView) view.findViewById(R.id.cv_menu);
+                name = view.findViewById(R.id.title);
+                thumbnail = view.findViewById(R.id.thumbnail);
+                cv_menu = view.findViewById(R.id.cv_menu);
             }
         }
 

@@ -378,7 +378,6 @@ public class CalculatorActivity extends AppCompatActivity implements View.OnClic
             public void onItemSelected(AdapterView<?> parent, View v, int position,
                                        long id) {
                 clickedItem = (bikeinfo_model) parent.getItemAtPosition(position);
-                String clickedCountryName = clickedItem.getBike_name();
 
                 // Selecting a model resets the price to its base MRP even when the fees box is
                 // shown, while status_reg_insu_show stays set, so CalculateEMI still adds the

@@ -133,26 +133,26 @@ public class CalculatorNewActivity extends AppCompatActivity implements View.OnC
 
     private void initWidget() {
         Log.d(TAG, "initWidget: ");
-        spin_kit_map = (SpinKitView) findViewById(R.id.spin_kit_map);
+        spin_kit_map = findViewById(R.id.spin_kit_map);
 
 
         customAlertDialog=new CustomAlertDialog();
         customAlertDialog_internet=new CustomAlertDialog_Internet();
 
         // Define New Component
-        btnBack = (ImageButton) findViewById(R.id.btnBack);
+        btnBack = findViewById(R.id.btnBack);
         btnBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();
             }
         });
-        txt_emi_new_percent = (TextView) findViewById(R.id.txt_emi_new_percent);
+        txt_emi_new_percent = findViewById(R.id.txt_emi_new_percent);
         txt_emi_new_percent.setVisibility(View.GONE);
 
-        txt_saving_title = (TextView) findViewById(R.id.txt_saving_title);
+        txt_saving_title = findViewById(R.id.txt_saving_title);
 
-        img_sync_model = (LinearLayout) findViewById(R.id.img_sync_model);
+        img_sync_model = findViewById(R.id.img_sync_model);
         img_sync_model.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -170,7 +170,7 @@ public class CalculatorNewActivity extends AppCompatActivity implements View.OnC
 
 
         // Initialize Spinner
-        ddl_noofemi = (Spinner) findViewById(R.id.ddl_noofemi);
+        ddl_noofemi = findViewById(R.id.ddl_noofemi);
         // Creating adapter for spinner
         dataAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, data_noofemi);
         dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_item);
@@ -192,7 +192,7 @@ public class CalculatorNewActivity extends AppCompatActivity implements View.OnC
 
         });
 
-        et_dpAmt = (EditText) findViewById(R.id.et_dpAmt);
+        et_dpAmt = findViewById(R.id.et_dpAmt);
         et_dpAmt.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
@@ -247,14 +247,14 @@ public class CalculatorNewActivity extends AppCompatActivity implements View.OnC
 
 
         // ------------------- New design change ---------------------//
-        txt_emi_new = (TextView) findViewById(R.id.txt_emi_new);
-        txtMRPPrice = (TextView) findViewById(R.id.txtMRPPrice);
-        txt_LoanAmount = (TextView) findViewById(R.id.txt_LoanAmount);
+        txt_emi_new = findViewById(R.id.txt_emi_new);
+        txtMRPPrice = findViewById(R.id.txtMRPPrice);
+        txt_LoanAmount = findViewById(R.id.txt_LoanAmount);
 
         // Month Minus-Plus component
-        btn_term_Less = (Button) findViewById(R.id.btn_term_Less);
-        btn_term = (Button) findViewById(R.id.btn_term);
-        btn_term_increase = (Button) findViewById(R.id.btn_term_increase);
+        btn_term_Less = findViewById(R.id.btn_term_Less);
+        btn_term = findViewById(R.id.btn_term);
+        btn_term_increase = findViewById(R.id.btn_term_increase);
 
         btn_term_Less.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -301,7 +301,7 @@ public class CalculatorNewActivity extends AppCompatActivity implements View.OnC
         });
 
         //-------------------------- Apply Button ------------------------//
-        btn_apply = (Button) findViewById(R.id.btn_apply);
+        btn_apply = findViewById(R.id.btn_apply);
         btn_apply.setVisibility(View.GONE);
         btn_apply.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -314,7 +314,7 @@ public class CalculatorNewActivity extends AppCompatActivity implements View.OnC
 
 
         for (int i = 0; i < btn.length; i++) {
-            btn[i] = (Button) findViewById(btn_id[i]);
+            btn[i] = findViewById(btn_id[i]);
             btn[i].setBackgroundColor(Color.rgb(207, 207, 207)); // bg color - Gray
             btn[i].setOnClickListener(this);
         }
@@ -359,8 +359,8 @@ public class CalculatorNewActivity extends AppCompatActivity implements View.OnC
     String cutomer_bike_price;
 
     private void SeekBar() {
-        textView = (TextView) findViewById(R.id.textView);
-        seekBar = (SeekBar) findViewById(R.id.seekBar);
+        textView = findViewById(R.id.textView);
+        seekBar = findViewById(R.id.seekBar);
         // perform seek bar change listener event used for getting the progress value
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             int progress_value;

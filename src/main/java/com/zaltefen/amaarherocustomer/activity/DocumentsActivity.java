@@ -37,7 +37,7 @@ public class DocumentsActivity extends AppCompatActivity {
 
     private void initWidget() {
 
-        btnBack = (ImageButton) findViewById(R.id.btnBack);
+        btnBack = findViewById(R.id.btnBack);
         btnBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -45,7 +45,7 @@ public class DocumentsActivity extends AppCompatActivity {
             }
         });
 
-        img_documents = (ImageView) findViewById(R.id.img_documents);
+        img_documents = findViewById(R.id.img_documents);
         // Skipping the memory cache makes each opening of this screen fetch the image through
         // Glide's disk cache or the network, not from a bitmap already held in memory. The
         // placeholder shows until the load ends.

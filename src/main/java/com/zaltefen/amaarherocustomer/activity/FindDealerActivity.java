@@ -89,14 +89,14 @@ public class FindDealerActivity extends AppCompatActivity implements AdapterView
 
     private void initWidget() {
         Log.i(TAG, "initWidget: ");
-        btnBack = (ImageButton) findViewById(R.id.btnBack);
+        btnBack = findViewById(R.id.btnBack);
         btnBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        btnFindDealer = (AppCompatButton) findViewById(R.id.btnFindDealer);
+        btnFindDealer = findViewById(R.id.btnFindDealer);
         btnFindDealer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -124,10 +124,10 @@ public class FindDealerActivity extends AppCompatActivity implements AdapterView
         // so later fetches must change it in place and never replace it.
         dealerModels.clear();
         recyclerView = findViewById(R.id.recycler_view);
-        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_refresh_layout);
+        swipeRefreshLayout = findViewById(R.id.swipe_refresh_layout);
         swipeRefreshLayout.setColorSchemeColors(getResources().getColor(R.color.colorPrimary_light));
         swipeRefreshLayout.setOnRefreshListener(this);
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
+        progressBar = findViewById(R.id.progressBar);
         progressBar.setVisibility(View.GONE);
         mAdapter = new FindDealerAdapter(this, dealerModels);
         GridLayoutManager mGridLayoutManager = new GridLayoutManager(this, 1);
@@ -236,13 +236,13 @@ public class FindDealerActivity extends AppCompatActivity implements AdapterView
 
             public MyViewHolder(View view) {
                 super(view);
-                txtSl = (TextView) view.findViewById(R.id.txtSl);
-                txtName = (TextView) view.findViewById(R.id.txtName);
-                txtMobile = (TextView) view.findViewById(R.id.txtMobile);
-                txtAddress = (TextView) view.findViewById(R.id.txtAddress);
-                txtFacility = (TextView) view.findViewById(R.id.txtFacility);
-                imgCall = (ImageView) view.findViewById(R.id.imgCall);
-                linFindDealer = (LinearLayout) view.findViewById(R.id.linFindDealer);
+                txtSl = view.findViewById(R.id.txtSl);
+                txtName = view.findViewById(R.id.txtName);
+                txtMobile = view.findViewById(R.id.txtMobile);
+                txtAddress = view.findViewById(R.id.txtAddress);
+                txtFacility = view.findViewById(R.id.txtFacility);
+                imgCall = view.findViewById(R.id.imgCall);
+                linFindDealer = view.findViewById(R.id.linFindDealer);
             }
         }
     }
@@ -254,7 +254,7 @@ public class FindDealerActivity extends AppCompatActivity implements AdapterView
      */
     private void fetchDealerInfo() {
         Log.i(TAG, "fetchDealerInfo: ");
-        if (isNetworkOnline() != false) {
+        if (isNetworkOnline()) {
             // parseInt throws on a non-numeric district ID, so IDs from the service must be
             // integer strings.
             if (Integer.parseInt(selectedDistrictID) > 0) {
@@ -336,7 +336,7 @@ public class FindDealerActivity extends AppCompatActivity implements AdapterView
                         String Address = row.getProperty("Address").toString();
                         String Facility = row.getProperty("Facility").toString();
                         // Each model gets its zero-based row index as its ID.
-                        rows.add(new FindDealerModel((String.valueOf(i)), Name, Contact, Address, Facility));
+                        rows.add(new FindDealerModel(String.valueOf(i), Name, Contact, Address, Facility));
                         index++;
                     }
                     result = "1";
@@ -394,7 +394,7 @@ public class FindDealerActivity extends AppCompatActivity implements AdapterView
     }
 
     private void buildSpinnerDivision() {
-        spDivision = (Spinner) findViewById(R.id.spDivision);
+        spDivision = findViewById(R.id.spDivision);
         spDivision.setOnItemSelectedListener(this);
         // The "-1" entry stays at position 0 as the prompt. onItemSelected ignores it because its
         // ID is not above zero.
@@ -407,7 +407,7 @@ public class FindDealerActivity extends AppCompatActivity implements AdapterView
     }
 
     private void buildSpinnerDistrict() {
-        spDistrict = (Spinner) findViewById(R.id.spDistrict);
+        spDistrict = findViewById(R.id.spDistrict);
         spDistrict.setOnItemSelectedListener(this);
         districtAdapter = new ArrayAdapter<DistrictModel>(this, android.R.layout.simple_spinner_item, districtModels);
         districtAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -426,7 +426,7 @@ public class FindDealerActivity extends AppCompatActivity implements AdapterView
             // Only a real division loads districts. The progress bar stays visible until
             // FetchDistrictData's onPostExecute hides it.
             if (Integer.parseInt(selectedDivisionID) > 0) {
-                if (isNetworkOnline() != false) {
+                if (isNetworkOnline()) {
                     progressBar.setVisibility(View.VISIBLE);
                     new FetchDistrictData().execute();
                 } else {

@@ -52,18 +52,18 @@ public class ForgetPasswordActivity extends AppCompatActivity{
     private void initWidget()
     {
         Log.d(TAG, "initWidget: calling");
-        txt_back_login=(TextView)findViewById(R.id.txt_back_login);
+        txt_back_login=findViewById(R.id.txt_back_login);
         txt_back_login.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();
             }
         });
-        et_forgetpass_code=(EditText)findViewById(R.id.et_forgetpass_code);
-        RBBuyerCode=(RadioButton)findViewById(R.id.RBBuyerCode);
-        RBMobileNo=(RadioButton)findViewById(R.id.RBMobileNo);
+        et_forgetpass_code=findViewById(R.id.et_forgetpass_code);
+        RBBuyerCode=findViewById(R.id.RBBuyerCode);
+        RBMobileNo=findViewById(R.id.RBMobileNo);
 
-        btn_send_passcode=(Button)findViewById(R.id.btn_send_passcode);
+        btn_send_passcode=findViewById(R.id.btn_send_passcode);
         btn_send_passcode.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

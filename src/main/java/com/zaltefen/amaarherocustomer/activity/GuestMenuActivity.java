@@ -149,7 +149,7 @@ public class GuestMenuActivity extends AppCompatActivity {
 
         customAlertDialog = new CustomAlertDialog_appupdate();
 
-        btn_aboutus=(RelativeLayout) findViewById(R.id.btn_aboutus);
+        btn_aboutus=findViewById(R.id.btn_aboutus);
         btn_aboutus.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -157,7 +157,7 @@ public class GuestMenuActivity extends AppCompatActivity {
                 startActivity(intent);
             }
         });
-        btn_products=(RelativeLayout) findViewById(R.id.btn_products);
+        btn_products=findViewById(R.id.btn_products);
         btn_products.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -166,7 +166,7 @@ public class GuestMenuActivity extends AppCompatActivity {
             }
         });
 
-        btn_calculator=(RelativeLayout) findViewById(R.id.btn_calculator);
+        btn_calculator=findViewById(R.id.btn_calculator);
         btn_calculator.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -174,7 +174,7 @@ public class GuestMenuActivity extends AppCompatActivity {
                 startActivity(intent);
             }
         });
-        btn_documents=(RelativeLayout) findViewById(R.id.btn_documents);
+        btn_documents=findViewById(R.id.btn_documents);
         btn_documents.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -182,7 +182,7 @@ public class GuestMenuActivity extends AppCompatActivity {
                 startActivity(intent);
             }
         });
-        btn_location=(RelativeLayout) findViewById(R.id.btn_location);
+        btn_location=findViewById(R.id.btn_location);
         btn_location.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -190,7 +190,7 @@ public class GuestMenuActivity extends AppCompatActivity {
                 startActivity(intent);
             }
         });
-        btn_login=(RelativeLayout) findViewById(R.id.btn_login);
+        btn_login=findViewById(R.id.btn_login);
         btn_login.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -208,13 +208,13 @@ public class GuestMenuActivity extends AppCompatActivity {
     private void showPromotionDialog(){
         AlertDialog.Builder mBuilder = new AlertDialog.Builder(GuestMenuActivity.this);
         View mView = getLayoutInflater().inflate(R.layout.layout_promotion_pinch_zoom, null);
-        PhotoView photoView = (PhotoView) mView.findViewById(R.id.imageView);
-        TextView span_btn_popup_cross = (TextView) mView.findViewById(R.id.btn_popup_cross);
+        PhotoView photoView = mView.findViewById(R.id.imageView);
+        TextView span_btn_popup_cross = mView.findViewById(R.id.btn_popup_cross);
         mBuilder.setView(mView);
 
-        final SpinKitView spin_kit_map_promotion = (SpinKitView) mView.findViewById(R.id.spin_kit_map_promotion);
+        final SpinKitView spin_kit_map_promotion = mView.findViewById(R.id.spin_kit_map_promotion);
         spin_kit_map_promotion.setVisibility(View.VISIBLE);
-        final TextView txt_promotion_title = (TextView) mView.findViewById(R.id.txt_promotion_title);
+        final TextView txt_promotion_title = mView.findViewById(R.id.txt_promotion_title);
         txt_promotion_title.setVisibility(View.VISIBLE);
 
         // Both listener callbacks hide the spinner and title, so the placeholder clears on both
@@ -269,7 +269,7 @@ public class GuestMenuActivity extends AppCompatActivity {
         // Get Snackbar's layout view
         View layout = snackbar.getView();
         // Colour the text
-        TextView textView = (TextView) layout.findViewById(R.id.snackbar_text);
+        TextView textView = layout.findViewById(R.id.snackbar_text);
         textView.setTextColor(Color.YELLOW);
 
         snackbar.show();

@@ -77,14 +77,14 @@ public class LoginAssessorActivity extends AppCompatActivity {
 
         customAlertDialog = new CustomAlertDialog();
 
-        OfficeIDEditText = (EditText) findViewById(R.id.editTextOfficeID);
+        OfficeIDEditText = findViewById(R.id.editTextOfficeID);
         // The visible-password variation is used for a field that is not a password.
         OfficeIDEditText.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
         OfficeIDEditText.setTypeface(OfficeIDEditText.getTypeface(), Typeface.BOLD);
 
 
-        btnLogin = (Button) findViewById(R.id.buttonLogin);
-        PasswordEditText = (EditText) findViewById(R.id.editTextPassword);
+        btnLogin = findViewById(R.id.buttonLogin);
+        PasswordEditText = findViewById(R.id.editTextPassword);
 
         OfficeIDEditText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override

@@ -139,7 +139,7 @@ public class PartyStatementActivity extends AppCompatActivity {
         customAlertDialog_internet = new CustomAlertDialog_Internet();
 
 
-        btnBack = (ImageButton) findViewById(R.id.btnBack);
+        btnBack = findViewById(R.id.btnBack);
         btnBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -148,7 +148,7 @@ public class PartyStatementActivity extends AppCompatActivity {
         });
 
 
-        et_buyer_coder = (EditText) findViewById(R.id.et_buyer_coder);
+        et_buyer_coder = findViewById(R.id.et_buyer_coder);
         if (loginas.equalsIgnoreCase("Customer")) {
             et_buyer_coder.setText(FoID);
             et_buyer_coder.setClickable(false);
@@ -159,10 +159,10 @@ public class PartyStatementActivity extends AppCompatActivity {
             et_buyer_coder.setFocusable(true);
         }
 
-        CardView_OrderInfo = (CardView) findViewById(R.id.CardView_OrderInfo);
-        CardView_TransactionDetail = (CardView) findViewById(R.id.CardView_TransactionDetail);
+        CardView_OrderInfo = findViewById(R.id.CardView_OrderInfo);
+        CardView_TransactionDetail = findViewById(R.id.CardView_TransactionDetail);
 
-        btn_partystatement_search = (Button) findViewById(R.id.btn_partystatement_search);
+        btn_partystatement_search = findViewById(R.id.btn_partystatement_search);
         btn_partystatement_search.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -182,7 +182,7 @@ public class PartyStatementActivity extends AppCompatActivity {
             }
         });
 
-        btn_orderinfo = (Button) findViewById(R.id.btn_orderinfo);
+        btn_orderinfo = findViewById(R.id.btn_orderinfo);
         btn_orderinfo.setEnabled(false);
         btn_orderinfo.getBackground().setAlpha(65);
         btn_orderinfo.setOnClickListener(new View.OnClickListener() {
@@ -204,7 +204,7 @@ public class PartyStatementActivity extends AppCompatActivity {
             }
         });
 
-        btn_transDetails = (Button) findViewById(R.id.btn_transDetails);
+        btn_transDetails = findViewById(R.id.btn_transDetails);
         btn_transDetails.setEnabled(false);
         btn_transDetails.getBackground().setAlpha(65);
         btn_transDetails.setOnClickListener(new View.OnClickListener() {
@@ -227,9 +227,9 @@ public class PartyStatementActivity extends AppCompatActivity {
         });
 
 
-        txt_credit_party_lgd_result = (TextView) findViewById(R.id.txt_credit_party_lgd_result);
-        recyclerView_orderinfo = (RecyclerView) findViewById(R.id.recycleview);
-        recycleview_transDetail = (RecyclerView) findViewById(R.id.recycleview_transDetail);
+        txt_credit_party_lgd_result = findViewById(R.id.txt_credit_party_lgd_result);
+        recyclerView_orderinfo = findViewById(R.id.recycleview);
+        recycleview_transDetail = findViewById(R.id.recycleview_transDetail);
 
     }
 
@@ -329,7 +329,7 @@ public class PartyStatementActivity extends AppCompatActivity {
             request.addPropertyIfValue("BuyerCode", buyer_code);
 
             SoapSerializationEnvelope envelop = new SoapSerializationEnvelope(SoapEnvelope.VER11);
-            (new MarshalBase64()).register(envelop); // serialization
+            new MarshalBase64().register(envelop); // serialization
             envelop.dotNet = true;
             envelop.setOutputSoapObject(request);
 
@@ -455,7 +455,7 @@ public class PartyStatementActivity extends AppCompatActivity {
             request.addPropertyIfValue("BuyerCode", buyer_code);
 
             SoapSerializationEnvelope envelop = new SoapSerializationEnvelope(SoapEnvelope.VER11);
-            (new MarshalBase64()).register(envelop); // serialization
+            new MarshalBase64().register(envelop); // serialization
             envelop.dotNet = true;
             envelop.setOutputSoapObject(request);
 
@@ -545,7 +545,7 @@ public class PartyStatementActivity extends AppCompatActivity {
             request.addPropertyIfValue("BuyerCode", buyer_code);
 
             SoapSerializationEnvelope envelop = new SoapSerializationEnvelope(SoapEnvelope.VER11);
-            (new MarshalBase64()).register(envelop); // serialization
+            new MarshalBase64().register(envelop); // serialization
             envelop.dotNet = true;
             envelop.setOutputSoapObject(request);
 

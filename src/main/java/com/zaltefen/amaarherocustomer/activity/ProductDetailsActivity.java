@@ -423,11 +423,11 @@ public class ProductDetailsActivity extends AppCompatActivity implements Example
 
     private void initWidget() {
 
-        spin_kit_map = (SpinKitView) findViewById(R.id.spin_kit_map);
+        spin_kit_map = findViewById(R.id.spin_kit_map);
 
         customAlertDialog_internet = new CustomAlertDialog_Internet();
 
-        btnBack = (ImageButton) findViewById(R.id.btnBack);
+        btnBack = findViewById(R.id.btnBack);
         btnBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -435,12 +435,12 @@ public class ProductDetailsActivity extends AppCompatActivity implements Example
             }
         });
 
-        img_product = (ImageView) findViewById(R.id.img_product);
-        txt_product_name = (TextView) findViewById(R.id.txt_product_name);
-        expanderRecyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        img_product = findViewById(R.id.img_product);
+        txt_product_name = findViewById(R.id.txt_product_name);
+        expanderRecyclerView = findViewById(R.id.recyclerView);
         customAlertDialog = new CustomAlertDialog();
 
-        btn_showhide = (Button) findViewById(R.id.btn_showhide);
+        btn_showhide = findViewById(R.id.btn_showhide);
         btn_showhide.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -495,7 +495,7 @@ public class ProductDetailsActivity extends AppCompatActivity implements Example
         snackbar = Snackbar.make(mainLayout, message, length)
                 .setActionTextColor(Color.RED);
         View sbView = snackbar.getView();
-        TextView snackbar_text = (TextView) sbView.findViewById(R.id.snackbar_text);
+        TextView snackbar_text = sbView.findViewById(R.id.snackbar_text);
         snackbar_text.setTextColor(Color.YELLOW);
         snackbar.show();
 
@@ -514,7 +514,7 @@ public class ProductDetailsActivity extends AppCompatActivity implements Example
                 })
                 .setActionTextColor(Color.RED);
         View sbView = snackbar.getView();
-        TextView snackbar_text = (TextView) sbView.findViewById(R.id.snackbar_text);
+        TextView snackbar_text = sbView.findViewById(R.id.snackbar_text);
         snackbar_text.setTextColor(Color.YELLOW);
         snackbar.show();
     }
@@ -555,7 +555,7 @@ public class ProductDetailsActivity extends AppCompatActivity implements Example
 
 
     public boolean isNetworkOnline() {
-        ConnectivityManager cm = (ConnectivityManager) getSystemService(this.CONNECTIVITY_SERVICE);
+        ConnectivityManager cm = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
         NetworkInfo netInfo = cm.getActiveNetworkInfo();
         return netInfo != null && netInfo.isConnectedOrConnecting();
     }

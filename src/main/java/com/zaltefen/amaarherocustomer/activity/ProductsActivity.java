@@ -87,7 +87,7 @@ public class ProductsActivity extends AppCompatActivity implements SwipeRefreshL
     private void callSnackBar(String duration) {
         Snackbar snackbar = Snackbar.make(findViewById(R.id.recyclerview_id), "Checking 360 photos. Please wait...", Snackbar.LENGTH_LONG);
         View sbView = snackbar.getView();
-        TextView tv = (TextView) sbView.findViewById(R.id.snackbar_text);
+        TextView tv = sbView.findViewById(R.id.snackbar_text);
         tv.setTextColor(Color.YELLOW);
         snackbar.show();
     }
@@ -219,7 +219,7 @@ public class ProductsActivity extends AppCompatActivity implements SwipeRefreshL
                     lstProduct.add(new Product(ID,
                             Name,
                             MRP,
-                            (String.valueOf("Description: " + Name)),
+                            "Description: " + Name,
                             ImageURL,
                             ServerURL,
                             FullViewImage,
@@ -231,7 +231,7 @@ public class ProductsActivity extends AppCompatActivity implements SwipeRefreshL
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerview_id);
+                        RecyclerView recyclerView = findViewById(R.id.recyclerview_id);
 
                         ProductAdapter recyclerViewAdapter = new ProductAdapter(ProductsActivity.this, lstProduct);
 

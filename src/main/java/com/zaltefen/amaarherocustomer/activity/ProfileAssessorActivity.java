@@ -73,7 +73,6 @@ public class ProfileAssessorActivity extends AppCompatActivity {
             UserType = bundle.getString("UserType");
             Email = bundle.getString("Email");
             Phone = bundle.getString("Phone");
-            UserType = bundle.getString("UserType");
             Address = bundle.getString("Address");
         }
     }

@@ -255,12 +255,11 @@ public class DownloadBackgroundTask extends Worker {
                 } else {
                     // The rows are nested under the first property, then "diffgram", then
                     // "NewDataSet", which is the DataSet layout a .NET service returns.
-                    response = (SoapObject) (response.getProperty(0));
+                    response = (SoapObject) response.getProperty(0);
                     response = (SoapObject) response.getProperty("diffgram");
                     response = (SoapObject) response.getProperty("NewDataSet");
                     int count = response.getPropertyCount();
                     SoapObject soapObject;
-                    Object soapID, soapName, soapModelNo, soapVariantID, soapMRP, soapRegFees, soapServerUrl, soapTotalImage, soapFullViewImage, soapImgFolderName, soapDeafaultImage;
 
                     // The lists are only recreated on a non-empty response, so with "0" they stay
                     // null and downloadFullImageSet is never reached.
@@ -271,33 +270,22 @@ public class DownloadBackgroundTask extends Worker {
 
                     for (int i = 0; i < count; i++) {
                         soapObject = (SoapObject) response.getProperty(i);
-                        soapID = soapObject.getProperty("ID");
-                        String ID = soapID.toString();
-                        soapName = soapObject.getProperty("Name");
-                        String Name = soapName.toString();
-                        soapModelNo = soapObject.getProperty("Name");
-                        String ModelNo = soapModelNo.toString();
-                        soapVariantID = soapObject.getProperty("VariantID");
-                        String VariantID = soapVariantID.toString();
-                        soapMRP = soapObject.getProperty("MRP");
-                        String MRP = soapMRP.toString();
-                        soapRegFees = soapObject.getProperty("RegFees");
-                        String RegFees = soapRegFees.toString();
+                        String ID = soapObject.getProperty("ID").toString();
+                        String Name = soapObject.getProperty("Name").toString();
+                        String ModelNo = soapObject.getProperty("Name").toString();
+                        String VariantID = soapObject.getProperty("VariantID").toString();
+                        String MRP = soapObject.getProperty("MRP").toString();
+                        String RegFees = soapObject.getProperty("RegFees").toString();
 
-                        soapServerUrl = soapObject.getProperty("ServerURL");
                         // ServerUrl is a field that is overwritten on every row, so the value from
                         // the last row is the one imageURL uses later.
-                        ServerUrl = soapServerUrl.toString();
-                        soapTotalImage = soapObject.getProperty("TotalImage");
-                        String TotalImage = soapTotalImage.toString();
-                        soapFullViewImage = soapObject.getProperty("FullViewImage");
-                        String FullViewImage = soapFullViewImage.toString();
-                        soapImgFolderName = soapObject.getProperty("ImgFolderName");
+                        ServerUrl = soapObject.getProperty("ServerURL").toString();
+                        String TotalImage = soapObject.getProperty("TotalImage").toString();
+                        String FullViewImage = soapObject.getProperty("FullViewImage").toString();
                         // The folder name is trimmed because it is both part of the URLs and the
                         // key compared against stored image sets.
-                        String ImgFolderName = soapImgFolderName.toString().trim();
-                        soapDeafaultImage = soapObject.getProperty("DefaultImage");
-                        String DefaultImage = soapDeafaultImage.toString();
+                        String ImgFolderName = soapObject.getProperty("ImgFolderName").toString().trim();
+                        String DefaultImage = soapObject.getProperty("DefaultImage").toString();
 
                         String finalUri = ServerUrl + ImgFolderName + "/" + DefaultImage;
 
