@@ -145,8 +145,8 @@ public class AssesmentActivity extends AppCompatActivity {
                 Log.d(TAG, "Ques: " + counter + ", Ans: " + radioGroup.getCheckedRadioButtonId());
                 // This runs for questions 1 to 15. The checked radio button id is the server's
                 // OptionID (see createRadioButtons), so it is sent as the answer. With nothing
-                // checked the id is -1, and nothing is saved.
-                if (counter <= 15 && radioGroup.getCheckedRadioButtonId() == -1) {
+                // checked the id is View.NO_ID (-1), and nothing is saved.
+                if (counter <= 15 && radioGroup.getCheckedRadioButtonId() == View.NO_ID) {
                     CustomAlertDialog.showDialog(AssesmentActivity.this, "Please select an answer.", "show_msg");
                 } else if (counter <= 15) {
                     btn_section_submit.setVisibility(View.GONE);

@@ -180,7 +180,7 @@ public class FindDealerActivity extends AppCompatActivity implements AdapterView
             if (position % 2 == 0) {
                 // Only API 21 uses the view's own setBackgroundTintList. Every other level goes
                 // through ViewCompat with a single-color state list.
-                if (API == 21) {
+                if (API == Build.VERSION_CODES.LOLLIPOP) {
                     holder.linFindDealer.setBackgroundTintList(FindDealerActivity.this.getResources().getColorStateList(R.color.color_row_odd));
                 } else {
                     int colorState = getResources().getColor(R.color.color_row_odd);
@@ -189,7 +189,7 @@ public class FindDealerActivity extends AppCompatActivity implements AdapterView
 
 
             } else {
-                if (API == 21) {
+                if (API == Build.VERSION_CODES.LOLLIPOP) {
                     holder.linFindDealer.setBackgroundTintList(FindDealerActivity.this.getResources().getColorStateList(R.color.color_row_even));
                 } else {
                     int colorState = getResources().getColor(R.color.color_row_even);

@@ -149,7 +149,7 @@ public class LoginAssessorActivity extends AppCompatActivity {
                     PasswordEditText.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     PasswordEditText.setTypeface(PasswordEditText.getTypeface(), Typeface.BOLD);
                 } else {
-                    PasswordEditText.setInputType(129);
+                    PasswordEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                     PasswordEditText.setTypeface(PasswordEditText.getTypeface(), Typeface.BOLD);
                 }
             }
@@ -192,10 +192,9 @@ public class LoginAssessorActivity extends AppCompatActivity {
 
         btn_eye = findViewById(R.id.btn_eye);
         btn_eye.setImageResource(R.drawable.eye_off);
-        // 129 is TYPE_CLASS_TEXT (1) with TYPE_TEXT_VARIATION_PASSWORD (128), so the password
-        // starts out masked. The BOLD typeface is set again after each input type change so the
-        // field keeps its bold look.
-        PasswordEditText.setInputType(129);
+        // Text with the password variation, so the password starts out masked. The BOLD typeface
+        // is set again after each input type change so the field keeps its bold look.
+        PasswordEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         PasswordEditText.setTypeface(PasswordEditText.getTypeface(), Typeface.BOLD);
         btn_eye.setOnClickListener(new View.OnClickListener() {
             @SuppressLint("WrongConstant")
@@ -204,7 +203,7 @@ public class LoginAssessorActivity extends AppCompatActivity {
                 // status records whether the password is currently visible. It is a separate field
                 // from the local status in checkBeforeLogin.
                 if (status) {
-                    PasswordEditText.setInputType(129);
+                    PasswordEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                     PasswordEditText.setTypeface(PasswordEditText.getTypeface(), Typeface.BOLD);
                     btn_eye.setImageResource(R.drawable.eye_off);
                     status = false;
@@ -230,11 +229,11 @@ public class LoginAssessorActivity extends AppCompatActivity {
         Log.d(TAG, "checkBeforeLogin: ");
         // Both preference file names are fixed strings, and doInBackground writes to the same
         // files. Changing either name would log out every user who has already logged in.
-        SharedPreferences login_status = getSharedPreferences(MY_LOGIN_STATUS_ASSESSOR, 0);
+        SharedPreferences login_status = getSharedPreferences(MY_LOGIN_STATUS_ASSESSOR, MODE_PRIVATE);
         boolean status = login_status.getBoolean("login_status", false);
-        if (status == true) {
+        if (status) {
 
-            SharedPreferences login_info = getSharedPreferences(MY_LOGIN_INFO_ASSESSOR, 0);
+            SharedPreferences login_info = getSharedPreferences(MY_LOGIN_INFO_ASSESSOR, MODE_PRIVATE);
             String FullName = login_info.getString("FullName", "");
             String FoID = login_info.getString("FoID", "");
             String UserLabel = login_info.getString("UserLabel", "");
@@ -353,9 +352,9 @@ public class LoginAssessorActivity extends AppCompatActivity {
                     SoapObject dataSet = (SoapObject) diffgram.getProperty("NewDataSet");
 
                     int count = dataSet.getPropertyCount();
-                    SharedPreferences login_info = getSharedPreferences(MY_LOGIN_INFO_ASSESSOR, 0);
+                    SharedPreferences login_info = getSharedPreferences(MY_LOGIN_INFO_ASSESSOR, MODE_PRIVATE);
                     SharedPreferences.Editor l_editor = login_info.edit();
-                    SharedPreferences login_status = getSharedPreferences(MY_LOGIN_STATUS_ASSESSOR, 0);
+                    SharedPreferences login_status = getSharedPreferences(MY_LOGIN_STATUS_ASSESSOR, MODE_PRIVATE);
                     SharedPreferences.Editor l_editor_status = login_status.edit();
                     // Every row in NewDataSet overwrites the same preference keys and the same
                     // fields, so when several rows come back the last one wins. When the data set

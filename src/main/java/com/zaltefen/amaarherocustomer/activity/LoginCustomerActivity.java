@@ -84,8 +84,8 @@ public class LoginCustomerActivity extends AppCompatActivity {
      * A customer who logged in before goes straight to the menu.
      */
     private void checkBeforeLogin() {
-        if (getSharedPreferences(MY_LOGIN_STATUS, 0).getBoolean("login_status", false)) {
-            SharedPreferences login_info = getSharedPreferences(MY_LOGIN_INFO, 0);
+        if (getSharedPreferences(MY_LOGIN_STATUS, MODE_PRIVATE).getBoolean("login_status", false)) {
+            SharedPreferences login_info = getSharedPreferences(MY_LOGIN_INFO, MODE_PRIVATE);
             openMenu(login_info.getString("FullName", ""), login_info.getString("FoID", ""),
                     login_info.getString("UserLabel", ""));
         }
@@ -139,12 +139,12 @@ public class LoginCustomerActivity extends AppCompatActivity {
                 sFoID = TableObj.getProperty("BuyerCode").toString();
                 sUserLabel = TableObj.getProperty("UserLevel").toString();
 
-                SharedPreferences.Editor l_editor = getSharedPreferences(MY_LOGIN_INFO, 0).edit();
+                SharedPreferences.Editor l_editor = getSharedPreferences(MY_LOGIN_INFO, MODE_PRIVATE).edit();
                 l_editor.putString("FullName", sFullName);
                 l_editor.putString("FoID", sFoID);
                 l_editor.putString("UserLabel", sUserLabel);
                 l_editor.apply();
-                SharedPreferences.Editor l_editor_status = getSharedPreferences(MY_LOGIN_STATUS, 0).edit();
+                SharedPreferences.Editor l_editor_status = getSharedPreferences(MY_LOGIN_STATUS, MODE_PRIVATE).edit();
                 l_editor_status.putBoolean("login_status", true);
                 l_editor_status.apply();
                 return "1";
